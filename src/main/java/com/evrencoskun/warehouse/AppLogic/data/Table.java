@@ -1,0 +1,22 @@
+package com.evrencoskun.warehouse.AppLogic.data;
+
+import android.os.Parcelable;
+
+import com.google.auto.value.AutoValue;
+
+@AutoValue
+public abstract class Table implements Parcelable
+{
+    public static Table create(long id, String name, int peopleQty, String imagePath, int billQty, String waiters, String hall)
+    {
+        return new AutoValue_Table(id, name, peopleQty, imagePath, billQty, waiters, hall);
+    }
+
+    public abstract long id();
+    public abstract String name();
+    public abstract int peopleQty();
+    public abstract String imagePath();
+    public abstract int billQty();
+    public abstract String waiters();
+    public abstract String hall();
+}
