@@ -327,7 +327,7 @@ public class MainFragment extends Fragment
                 .setDuration(4000);
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(Color.DKGRAY);
-        TextView textView = (TextView) snackbarView.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView textView = (TextView) snackbarView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.WHITE);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -340,7 +340,7 @@ public class MainFragment extends Fragment
                 .setDuration(2000);
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(Color.LTGRAY);
-        TextView textView = (TextView) snackbarView.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView textView = (TextView) snackbarView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.BLACK);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -710,7 +710,7 @@ public class MainFragment extends Fragment
             return String.valueOf(goodsItem.Sh());
         }
         if ("Post".equalsIgnoreCase(headerName)) {
-            return String.valueOf(com.evrencoskun.warehouse.CardsActivities.Post());
+            return String.valueOf(goodsItem.Post());
         }
         if ("Crit".equalsIgnoreCase(headerName)) {
             return formatNumberLikeCurrentCell(goodsItem.Crit(), baseCell, 2);

@@ -23,6 +23,7 @@ public class TsdActivity extends AppCompatActivity {
         // A new ScanFragment is created on every onCreate, including recreation.
         scanFragment = new ScanFragment();
         activeFragment = scanFragment;
+        getSupportFragmentManager().beginTransaction().replace(binding.container.getId(), activeFragment).commit();
     }
 
     @Override

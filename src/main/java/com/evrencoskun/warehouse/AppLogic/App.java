@@ -30,20 +30,20 @@ public class App extends Application implements SqlExecutionHelper {
     /**
      * Адрес сервиса регистрации
      */
-    public static final String REGISTRATION_SERVICE_URL = "https://license.example/service/license_get_v2.php";
+    public static final String REGISTRATION_SERVICE_URL = System.getProperty("warehouse.registration_url", "https://license.example/service/license_get_v2.php");
 
     /**
      * Адреса сервиса регистрации в порядке опроса
      */
     public static final String[] REGISTRATION_SERVICE_URLS = new String[]{
             REGISTRATION_SERVICE_URL,
-            "http://203.0.113.10/service/license_get_v2.php"
+            System.getProperty("warehouse.registration_fallback_url", "http://203.0.113.10/service/license_get_v2.php")
     };
 
     /**
      * Резервный адрес регистрационного сервиса, используемый, если первый адрес недоступен.
      */
-    public static final String REGISTRATION_SERVICE_FALLBACK_URL = "http://203.0.113.10/service/license_get_v2.php";
+    public static final String REGISTRATION_SERVICE_FALLBACK_URL = System.getProperty("warehouse.registration_fallback_url", "http://203.0.113.10/service/license_get_v2.php");
 
     /**
      * Код продукта, с которым производится запрос платежной информации
@@ -71,7 +71,7 @@ public class App extends Application implements SqlExecutionHelper {
     /**
      *  Адрес демо базы
      */
-    public static String DEMO_DB_URL = "jdbc:mysql://203.0.113.20/for_test?characterEncoding=UTF-8&connectTimeout=0&socketTimeout=0&autoReconnect=true&allowPublicKeyRetrieval=true&useSSL=false&serverTimezone=UTC";
+    public static String DEMO_DB_URL = System.getProperty("warehouse.demo_db_url", "jdbc:mysql://203.0.113.20/for_test?characterEncoding=UTF-8&connectTimeout=0&socketTimeout=0&autoReconnect=true&allowPublicKeyRetrieval=true&useSSL=false&serverTimezone=UTC");
     public  static String DEMO_DB_USER ="ftest";
     public  static String DEMO_DB_DB ="for_test";
     public  static String DEMO_DB_PASS = "DEMO_DB_PASSWORD";

@@ -899,7 +899,7 @@ public class AndroidBookingLayoutSettingsActivity extends AppCompatActivity {
         View view = snackbar.getView();
         view.setBackgroundColor(Color.LTGRAY);
 
-        TextView tv = view.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView tv = view.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         tv.setMaxLines(5);
         tv.setTextColor(Color.BLACK);
         tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

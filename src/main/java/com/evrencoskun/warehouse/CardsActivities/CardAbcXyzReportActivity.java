@@ -167,7 +167,7 @@ public class CardAbcXyzReportActivity extends AppCompatActivity implements Async
 
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(Color.DKGRAY);
-        TextView textView = sbView.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         // Up to five lines are shown, so long error messages wrap instead of being cut at the
         // default limit.
         textView.setMaxLines(5);

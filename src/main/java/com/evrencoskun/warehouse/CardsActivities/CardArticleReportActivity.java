@@ -476,7 +476,7 @@ public class CardArticleReportActivity extends AppCompatActivity implements Asyn
                 .setDuration(4000);
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(Color.DKGRAY);
-        TextView textView = sbView.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         // Up to five lines, so longer error messages are not cut to one line.
         textView.setMaxLines(5);
         textView.setTextColor(Color.WHITE);

@@ -360,7 +360,7 @@ public class CardCatActivity extends AppCompatActivity implements AsyncListener 
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), msg, Snackbar.LENGTH_INDEFINITE).setDuration(2000+longc);
         View sb = snackbar.getView();
         sb.setBackgroundColor(Color.LTGRAY);
-        TextView textView = sb.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView textView = sb.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.BLACK);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -372,7 +372,7 @@ public class CardCatActivity extends AppCompatActivity implements AsyncListener 
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_INDEFINITE).setDuration(4000);
         View sb = snackbar.getView();
         sb.setBackgroundColor(Color.DKGRAY);
-        TextView textView = sb.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView textView = sb.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.WHITE);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

@@ -165,7 +165,7 @@ public class CardDeficitReportActivity extends AppCompatActivity implements Asyn
         View sbView = snackBar.getView();
         sbView.setBackgroundColor(Color.DKGRAY);
 
-        TextView textView = sbView.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.WHITE);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

@@ -472,7 +472,7 @@ public class CardDiscountActivity extends AppCompatActivity implements AsyncList
         View sbView = snackBar.getView();
         sbView.setBackgroundColor(Color.LTGRAY);
 
-        TextView textView = sbView.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.BLACK);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -484,7 +484,7 @@ public class CardDiscountActivity extends AppCompatActivity implements AsyncList
         View sbView = snackBar.getView();
         sbView.setBackgroundColor(Color.DKGRAY);
 
-        TextView textView = sbView.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.WHITE);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

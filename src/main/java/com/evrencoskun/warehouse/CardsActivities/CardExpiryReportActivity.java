@@ -99,7 +99,7 @@ public class CardExpiryReportActivity extends AppCompatActivity {
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), error, Snackbar.LENGTH_INDEFINITE).setDuration(totalTimeOut);
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(Color.DKGRAY);
-        TextView textView = sbView.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.WHITE);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

@@ -1580,7 +1580,7 @@ public class CardGeneralReport extends AppCompatActivity implements AsyncListene
                 setDuration(duration);
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(Color.LTGRAY);
-        TextView textView = snackbarView.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.BLACK);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -1595,7 +1595,7 @@ public class CardGeneralReport extends AppCompatActivity implements AsyncListene
                 setDuration(4000);
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(Color.DKGRAY);
-        TextView textView = snackbarView.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.WHITE);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

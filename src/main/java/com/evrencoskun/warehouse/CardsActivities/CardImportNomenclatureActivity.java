@@ -1180,7 +1180,7 @@ public class CardImportNomenclatureActivity extends AppCompatActivity implements
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
         View sncview = snackbar.getView();
         sncview.setBackgroundColor(Color.LTGRAY);
-        TextView snctext = sncview.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView snctext = sncview.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         snctext.setMaxLines(5);
         snctext.setTextColor(Color.BLACK);
         snackbar.show();

@@ -281,7 +281,7 @@ public class CardInkassoActivity extends AppCompatActivity implements AsyncListe
         int t = 2000 + str.length() * 15;
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), str, Snackbar.LENGTH_INDEFINITE).setDuration(t);
         snackbar.getView().setBackgroundColor(Color.LTGRAY);
-        TextView text_view = snackbar.getView().findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView text_view = snackbar.getView().findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         text_view.setMaxLines(5);
         text_view.setTextColor(Color.BLACK);
         text_view.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -292,7 +292,7 @@ public class CardInkassoActivity extends AppCompatActivity implements AsyncListe
         int t = 4000;
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), str, Snackbar.LENGTH_INDEFINITE).setDuration(t);
         snackbar.getView().setBackgroundColor(Color.DKGRAY);
-        TextView text_view = snackbar.getView().findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView text_view = snackbar.getView().findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         text_view.setMaxLines(5);
         text_view.setTextColor(Color.WHITE);
         text_view.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

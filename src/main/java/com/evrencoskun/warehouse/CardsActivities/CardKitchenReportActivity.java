@@ -295,7 +295,7 @@ public class CardKitchenReportActivity extends AppCompatActivity implements Asyn
         int t = 4000;
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), str, Snackbar.LENGTH_INDEFINITE).setDuration(t);
         snackbar.getView().setBackgroundColor(Color.DKGRAY);
-        TextView text_view = (TextView) snackbar.getView().findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView text_view = (TextView) snackbar.getView().findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         text_view.setMaxLines(5);
         text_view.setTextColor(Color.WHITE);
         text_view.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

@@ -226,7 +226,7 @@ public class CardProfitWeekdayReportActivity extends AppCompatActivity implement
         View view = snackbar.getView();
         view.setBackgroundColor(Color.DKGRAY);
 
-        TextView tv = view.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView tv = view.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         tv.setMaxLines(5);
         tv.setTextColor(Color.WHITE);
         tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

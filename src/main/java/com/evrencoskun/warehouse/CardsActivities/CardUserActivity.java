@@ -236,7 +236,7 @@ binding.btnSave.setOnClickListener(new View.OnClickListener() {
         snackbarView.setBackgroundColor(Color.LTGRAY);
 
         // Adjust the text of the Snackbar
-        TextView textView = (TextView) snackbarView.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView textView = (TextView) snackbarView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5); // Allow up to 5 lines for multi-line text
         textView.setTextColor(Color.BLACK);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -255,7 +255,7 @@ binding.btnSave.setOnClickListener(new View.OnClickListener() {
         snackbarView.setBackgroundColor(Color.DKGRAY);
 
         // Adjust the text of the Snackbar
-        TextView textView = (TextView) snackbarView.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView textView = (TextView) snackbarView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5); // Allow up to 5 lines for multi-line text
         textView.setTextColor(Color.WHITE);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER); // Set text alignment to center

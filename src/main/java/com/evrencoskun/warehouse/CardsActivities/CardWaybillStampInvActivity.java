@@ -271,7 +271,7 @@ public class CardWaybillStampInvActivity extends AppCompatActivity implements As
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(Color.LTGRAY);
 
-        TextView tv = sbView.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView tv = sbView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         // Up to five lines, so long messages are not cut short.
         tv.setMaxLines(5);
         tv.setTextColor(Color.BLACK);

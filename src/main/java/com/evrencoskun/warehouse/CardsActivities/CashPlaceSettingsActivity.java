@@ -1204,7 +1204,7 @@ public class CashPlaceSettingsActivity extends AppCompatActivity implements Asyn
                 .setDuration(duration);
         View view = snackbar.getView();
         view.setBackgroundColor(Color.LTGRAY);
-        TextView textView = view.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView textView = view.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.BLACK);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

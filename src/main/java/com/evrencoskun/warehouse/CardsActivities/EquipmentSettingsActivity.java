@@ -44,6 +44,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public class EquipmentSettingsActivity extends AppCompatActivity implements AsyncListener {
 
@@ -830,7 +831,7 @@ public class EquipmentSettingsActivity extends AppCompatActivity implements Asyn
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), tips, Snackbar.LENGTH_INDEFINITE).setDuration(lenTips);
         View view = snackbar.getView();
         view.setBackgroundColor(Color.LTGRAY);
-        TextView mainTextView = view.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView mainTextView = view.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         mainTextView.setMaxLines(5);
         mainTextView.setTextColor(Color.BLACK);
         mainTextView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -861,7 +862,7 @@ public class EquipmentSettingsActivity extends AppCompatActivity implements Asyn
         // tip and the finish.
         if (action == AsyncAction.SAVE_CONF) {
             originalPrinterDrafts.clear();
-            for (LinkedHashMap.Entry<Integer, PrinterDraft> entry : currentPrinterDrafts.entrySet()) {
+            for (Map.Entry<Integer, PrinterDraft> entry : currentPrinterDrafts.entrySet()) {
                 originalPrinterDrafts.put(entry.getKey(), entry.getValue().copy());
             }
             originalOptionalReceiptValue = printQuestSwitch.isChecked() ? "1" : "0";

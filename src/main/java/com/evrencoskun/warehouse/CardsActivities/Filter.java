@@ -104,7 +104,7 @@ public class Filter extends AppCompatActivity implements View.OnClickListener,As
         sb.setDuration(4000);
         View sbview = sb.getView();
         sbview.setBackgroundColor(Color.DKGRAY);
-        TextView tv = sbview.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView tv = sbview.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         tv.setMaxLines(5);
         tv.setTextColor(Color.WHITE);
         tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

@@ -1933,7 +1933,7 @@ public class GoodsStep1 extends AppCompatActivity implements View.OnClickListene
         snackbar.setDuration(duration);
         View view = snackbar.getView();
         view.setBackgroundColor(Color.LTGRAY);
-        TextView textView = view.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView textView = view.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.BLACK);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

@@ -681,7 +681,7 @@ public class PricetagsQueueActivity extends AppCompatActivity implements View.On
         Snackbar snack = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_INDEFINITE).setDuration(2500);
         View snackview = snack.getView();
         snackview.setBackgroundColor(Color.LTGRAY);
-        TextView textView = (TextView) snackview.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView textView = (TextView) snackview.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.BLACK);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -693,7 +693,7 @@ public class PricetagsQueueActivity extends AppCompatActivity implements View.On
         Snackbar snack = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_INDEFINITE).setDuration(4000);
         View snackview = snack.getView();
         snackview.setBackgroundColor(Color.DKGRAY);
-        TextView textView = (TextView) snackview.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView textView = (TextView) snackview.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.WHITE);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

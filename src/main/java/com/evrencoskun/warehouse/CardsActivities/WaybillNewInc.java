@@ -443,7 +443,7 @@ public class WaybillNewInc extends AppCompatActivity implements View.OnClickList
 
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(Color.DKGRAY);
-        TextView textView = sbView.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.WHITE);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -458,7 +458,7 @@ public class WaybillNewInc extends AppCompatActivity implements View.OnClickList
 
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(Color.LTGRAY);
-        TextView textView = sbView.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.BLACK);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

@@ -150,7 +150,7 @@ public class WaybillSingle extends AppCompatActivity implements View.OnClickList
                 .setDuration(2000);
         View sbView = fbsToast.getView();
         sbView.setBackgroundColor(Color.LTGRAY);
-        TextView textView = sbView.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.BLACK);
         textView.setTextAlignment(TextView.TEXT_ALIGNMENT_CENTER);
@@ -1449,7 +1449,7 @@ public class WaybillSingle extends AppCompatActivity implements View.OnClickList
                 .setDuration(4000);
         View sbView = fbsToast.getView();
         sbView.setBackgroundColor(Color.DKGRAY);
-        TextView textView = sbView.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.WHITE);
         textView.setTextAlignment(TextView.TEXT_ALIGNMENT_CENTER);

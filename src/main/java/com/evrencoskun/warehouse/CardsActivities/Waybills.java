@@ -163,7 +163,7 @@ public class Waybills extends AppCompatActivity
                 .setDuration(4000);
         View sView = snackbar.getView();
         sView.setBackgroundColor(Color.DKGRAY);
-        TextView tv = sView.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView tv = sView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         tv.setMaxLines(5);
         tv.setTextColor(Color.WHITE);
         tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -665,7 +665,7 @@ public class Waybills extends AppCompatActivity
                 .setDuration(2000);
         View sView = snackbar.getView();
         sView.setBackgroundColor(Color.LTGRAY);
-        TextView tv = sView.findViewById(com.onpos.warehouse.R.id.snackbar_text);
+        TextView tv = sView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         tv.setMaxLines(5);
         tv.setTextColor(Color.BLACK);
         tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

@@ -158,7 +158,7 @@ public final class AnalysisReportQueryHelper {
                         "FROM (" + statsQuery + ") AS `stats_total`";
         String reportSql =
                 "SELECT * FROM (" +
-                        rankedItemsQuery +
+                        "(" + rankedItemsQuery + ")" +
                         " UNION ALL " +
                         totalsRow +
                         ") AS `report_data` ORDER BY `_SortOrder`, `_RowNo`";

@@ -1,0 +1,8 @@
+// Stand-in for the ESC/POS printer library (com.dantsu.escposprinter): a checked error of printing.
+package com.dantsu.escposprinter.exceptions;
+
+public class EscPosConnectionException extends Exception {
+    public EscPosConnectionException(String message) {
+        super(message);
+    }
+}
