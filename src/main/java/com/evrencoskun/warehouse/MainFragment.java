@@ -460,7 +460,7 @@ public class MainFragment extends Fragment
     private boolean pendingTableReloadAfterTranslations = false;
 
     private void maybeReloadCurrentTableWithTranslations() {
-        if (!translationsLoaded || !pendingTableReloadAfterTranslations) {
+        if (!translationsLoaded || !pendingTableReloadAfterTranslations || (currentContinuousSpec == null && zapInfo == null)) {
             return;
         }
         pendingTableReloadAfterTranslations = false;
@@ -922,7 +922,7 @@ public class MainFragment extends Fragment
                         startActivityForResult(intent, 1112);
                     }
                     if (zapInfo.curtable().equalsIgnoreCase("Discount_cards")) {
-                        if (Integer.parseInt(code) == 0) {
+                        if (code.equals("0")) {
                             showerror(getString(R.string.no_default_edit));
                             return;
                         }

@@ -1,6 +1,21 @@
 package com.evrencoskun.warehouse.AppLogic.async;
 
 import android.os.AsyncTask;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.util.SparseArray;
+import com.evrencoskun.warehouse.AppLogic.util.MyCustomException;
+import com.evrencoskun.warehouse.AppLogic.util.Util;
+import com.evrencoskun.warehouse.print.PrintHelper;
+import com.evrencoskun.warehouse.print.PrinterConf;
+import org.apache.commons.lang3.text.WordUtils;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import com.evrencoskun.warehouse.AppLogic.App;
 import com.evrencoskun.warehouse.AppLogic.data.BillItem;
@@ -60,6 +75,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.LinkedHashMap;
+import com.evrencoskun.warehouse.AppLogic.imports.NomenclatureImportHelper;
+import com.evrencoskun.warehouse.AppLogic.imports.NomenclatureImportModels;
 
 /**
  * Фоновая задача работы с БД: выполняет действие {@link AsyncAction} на подключении App
@@ -170,6 +188,18 @@ public class AsyncMain extends AsyncTask<Object, Void, MyAsyncTaskResult> {
             case SAVE_PICTURE_LIBRARY: return savePictureLibrary(p);
             case UPLOAD_FILE: return uploadFile(p);
             // == directories ==
+            case POST_SAVE: return postSave(c, p, true);
+            case CONTRAG_SAVE: return postSave(c, p, false);
+            case SAVE_USER: return saveUser(c, p);
+            case LOAD_USER_FROMID: return new Object[]{userById(c, (Integer) p[0])};
+            case SAVE_CATEGORY: return saveCategory(c, p);
+            case DELETE_CATEGORY: return deleteCategory(c, p);
+            // новая категория — строка-заготовка с именем p[1]: верхнего уровня (p[0] = 0) или подкатегория (-1), родителя выбирают в карточке
+            case CREATE_DUMMY_CATEGORY: return new Object[]{saveRow(c, "Cat1", "`Cat1`=?,`Level`=?,`Puin`=0", true, "Uin", null,
+                    str(p, 1), (Integer) p[0] == -1 ? 1 : 0)};
+            case SAVE_DISCOUNT: return saveDiscount(c, p);
+            case LOAD_DISCOUNT_FROMCODE: return new Object[]{loadDiscount(c, str(p, 0))};
+            case MAKE_SINGLE_CODE_DISCOUNT: return new Object[]{discountCode(c, str(p, 0))};
             // == waybills ==
             case LOAD_WAYBILL_SIDES: return new Object[]{columnValues(c, "SELECT `Nt` FROM `Post` WHERE `Deleted`=0 "
                     + "UNION SELECT `Nt` FROM `Contrag` WHERE `Deleted`=0 ORDER BY 1")};
@@ -202,7 +232,19 @@ public class AsyncMain extends AsyncTask<Object, Void, MyAsyncTaskResult> {
             case LOAD_ARTICLE_REPORT_SETUP: return loadArticleReportSetup(c, str(p, 0));
             case LOAD_CHART_REPORT: return ChartReportQueryHelper.loadChartReport(App.getContext(), c, str(p, 0), (Long) p[1], (Long) p[2], str(p, 3));
             // == printing and price tags ==
+            case PRINT_TEXT: return printText(c, str(p, 0), (User) p[1]);
+            case PRICETAGS_LOAD_ITEM: return pricetagsLoadItem(c, str(p, 0));
+            case PRICETAGS_DEL_ADD_EDIT: return pricetagsDelAddEdit(c, (GoodsItem) p[0]);
+            case PRICETAGS_CLEAR: return new Object[]{update(c, "DELETE FROM `Main_tmp`")};
+            case PRICETAGS_COPY_WAYBILL: return pricetagsCopyWaybill(c, str(p, 0));
+            case PRICETAGS_CREATE_PDF: return pricetagsPdf(c, p);
+            case SAVE_CONF: return saveConf(c, p);
             // == cash, settings, import ==
+            case LOAD_KASSES: return loadKasses(c);
+            case CASHBOX_TRANSFER: return cashboxTransfer(c, str(p, 0), str(p, 1), (Double) p[2], (User) p[3]);
+            case LOAD_IMPORT_SETUP: return loadImportSetup(c);
+            case PREVIEW_NOMENCLATURE_IMPORT: return new Object[]{importPlan(c, p, null)};
+            case RUN_NOMENCLATURE_IMPORT: return runImport(c, p);
             default:
                 throw new UnsupportedOperationException("Действие " + action + " пока недоступно");
         }
@@ -630,6 +672,104 @@ public class AsyncMain extends AsyncTask<Object, Void, MyAsyncTaskResult> {
 
     // ===== directories =====
 
+    /** Добавляет (add) или изменяет по `key`=id строку table полями set ("`A`=?,`B`=?") со значениями vals; возвращает ключ строки */
+    static String saveRow(Connection c, String table, String set, boolean add, String key, Object id, Object... vals) throws SQLException {
+        List<Object> args = new ArrayList<>(Arrays.asList(vals));
+        if (!add) args.add(id);
+        try (PreparedStatement ps = c.prepareStatement(add ? "INSERT INTO `" + table + "` SET " + set
+                : "UPDATE `" + table + "` SET " + set + " WHERE `" + key + "`=?", Statement.RETURN_GENERATED_KEYS)) {
+            bind(ps, args);
+            ps.executeUpdate();
+            try (ResultSet rs = ps.getGeneratedKeys()) {
+                return add && rs.next() ? rs.getString(1) : String.valueOf(id);
+            }
+        }
+    }
+
+    /** Сохраняет поставщика (`Post`) или контрагента (`Contrag`) p[0] по его Cardflag (Add/Edit) от имени p[1]; остаток не меняется */
+    private Object[] postSave(Connection c, Object[] p, boolean post) throws SQLException {
+        PostItem item = (PostItem) p[0];
+        boolean add = "Add".equalsIgnoreCase(item.Cardflag());
+        String ind = post ? saveRow(c, "Post", "`Nt`=?,`Rekv`=?,`Otsr`=?,`Sumd`=?", add, "Ind", item.Ind(), item.Nt(), item.Rekv(), item.Otsr(), item.Sumd())
+                : saveRow(c, "Contrag", "`Nt`=?,`Rekv`=?", add, "Ind", item.Ind(), item.Nt(), item.Rekv());
+        userLog(c, (User) p[1], (add ? "Добавление " : "Изменение ") + (post ? "поставщика" : "контрагента"), item.Nt(), ind);
+        return new Object[]{};
+    }
+
+    /** Сохраняет пользователя p[0] (имя, уровень, пароль, касса, тип работы, телефон) по его cardflag от имени p[1] */
+    private Object[] saveUser(Connection c, Object[] p) throws SQLException {
+        User u = (User) p[0];
+        boolean add = "Add".equalsIgnoreCase(u.cardflag());
+        String ind = saveRow(c, "Users", "`Nt`=?,`Level`=?,`Pass`=?,`Kasx`=?,`Typex`=?,`Tel`=?", add, "Ind", u.id(),
+                u.name(), u.level(), u.pass(), u.kasm(), u.typex(), u.tel());
+        userLog(c, (User) p[1], add ? "Добавление пользователя" : "Изменение пользователя", u.name(), ind);
+        return new Object[]{};
+    }
+
+    /** Пользователь с кодом id (Edit) или null */
+    @SuppressWarnings("unchecked")
+    private User userById(Connection c, int id) throws SQLException {
+        for (User u : (List<User>) loadUsers(c)[0]) if (u.id() == id) return u;
+        return null;
+    }
+
+    /** Сохраняет категорию p[0] (её строка уже есть: новые создаёт CREATE_DUMMY_CATEGORY) от имени p[1] */
+    private Object[] saveCategory(Connection c, Object[] p) throws SQLException {
+        CatItem cat = (CatItem) p[0];
+        saveRow(c, "Cat1", "`Cat1`=?,`Level`=?,`Puin`=?", false, "Uin", cat.Uin(), cat.Cat1(), cat.Level(), cat.Puin());
+        userLog(c, (User) p[1], "Сохранение категории", cat.Cat1(), String.valueOf(cat.Uin()));
+        return new Object[]{};
+    }
+
+    /** Категории, которые уходят вместе с категорией `Uin`=?: она сама и её подкатегории */
+    private static final String CAT_AND_SUBS = "`Uin`=? OR (`Puin`=? AND `Level`=1)";
+
+    /** Удаляет категорию p[0] с подкатегориями от имени p[1]; их товары переходят в 'Все товары' (0), её удалить нельзя */
+    private Object[] deleteCategory(Connection c, Object[] p) throws SQLException {
+        String uin = str(p, 0);
+        if ("0".equals(uin)) throw new SQLException(App.getContext().getString(R.string.no_default_edit));
+        List<String> name = columnValues(c, "SELECT `Cat1` FROM `Cat1` WHERE `Uin`=?", uin);
+        update(c, "UPDATE `Main` SET `Cat`=0 WHERE `Cat` IN (SELECT `Uin` FROM `Cat1` WHERE " + CAT_AND_SUBS + ")", uin, uin);
+        update(c, "DELETE FROM `Cat_extra` WHERE `Uin` IN (SELECT `Uin` FROM `Cat1` WHERE " + CAT_AND_SUBS + ")", uin, uin);
+        update(c, "DELETE FROM `Cat1` WHERE " + CAT_AND_SUBS, uin, uin);
+        userLog(c, (User) p[1], "Удаление категории", name.isEmpty() ? "" : name.get(0), uin);
+        return new Object[]{};
+    }
+
+    /** Сохраняет дисконтную карту p[0] по её Cardflag (Add/Edit) от имени p[1]; бонусы не меняются */
+    private Object[] saveDiscount(Connection c, Object[] p) throws SQLException {
+        com.evrencoskun.warehouse.AppLogic.data.Discount d = (com.evrencoskun.warehouse.AppLogic.data.Discount) p[0];
+        boolean add = "Add".equalsIgnoreCase(d.Cardflag());
+        saveRow(c, "Discount_cards", "`Code`=?,`Df`=?,`Di`=?,`Do`=?,`Db`=?,`Disc`=?,`Sumpok`=?,`Isdolg`=?,`Maxdolg`=?,`Tel`=?,`BonusP`=?,`Dopinf`=?",
+                add, "Code", d.Code(), d.Code(), d.Df(), d.Di(), d.Do(), d.Db(), d.Disc(), d.Sumpok(), d.Isdolg() ? 1 : 0, d.Maxdolg(),
+                d.Tel(), d.BonusP(), d.Dopinf());
+        userLog(c, (User) p[1], add ? "Добавление дисконтной карты" : "Изменение дисконтной карты", (d.Df() + " " + d.Di()).trim(), d.Code());
+        return new Object[]{};
+    }
+
+    /** Дисконтная карта с кодом code (Edit) или null */
+    private static com.evrencoskun.warehouse.AppLogic.data.Discount loadDiscount(Connection c, String code) throws SQLException {
+        try (PreparedStatement ps = c.prepareStatement("SELECT * FROM `Discount_cards` WHERE `Code`=?")) {
+            ps.setString(1, code);
+            try (ResultSet rs = ps.executeQuery()) {
+                if (!rs.next()) return null;
+                return com.evrencoskun.warehouse.AppLogic.data.Discount.create(rs.getString("Code"), StringUtils.defaultString(rs.getString("Df")),
+                        StringUtils.defaultString(rs.getString("Di")), StringUtils.defaultString(rs.getString("Do")),
+                        StringUtils.defaultString(rs.getString("Db")), rs.getDouble("Disc"), rs.getDouble("Sumpok"), rs.getInt("Isdolg") != 0,
+                        rs.getDouble("Maxdolg"), rs.getDouble("Bonus"), StringUtils.defaultString(rs.getString("Tel")), rs.getDouble("BonusP"),
+                        StringUtils.defaultString(rs.getString("Dopinf")), "Edit");
+            }
+        }
+    }
+
+    /** Следующий свободный код дисконтной карты: EAN-13 с префиксом prefix */
+    private static String discountCode(Connection c, String prefix) throws SQLException {
+        int digits = 12 - prefix.length();
+        String code = prefix + StringUtils.leftPad(columnValues(c, "SELECT COALESCE(MAX(CAST(SUBSTRING(`Code`,?,?) AS UNSIGNED)),0)+1 "
+                + "FROM `Discount_cards` WHERE `Code` REGEXP ?", prefix.length() + 1, digits, "^" + prefix + "[0-9]{" + (digits + 1) + "}$").get(0), digits, '0');
+        return code + ean13Check(code);
+    }
+
     // ===== waybills =====
 
     /** Выполняет изменяющий запрос sql с параметрами args по порядку; возвращает число строк */
@@ -971,5 +1111,393 @@ public class AsyncMain extends AsyncTask<Object, Void, MyAsyncTaskResult> {
 
     // ===== printing and price tags =====
 
+    /** Печать текста ESC/POS на принтер чеков (слот 0) из настроек пользователя user */
+    private Object[] printText(Connection c, String text, User user) throws Exception {
+        SparseArray<PrinterConf> printers = PrintHelper.getAvailablePrinters(c, user);
+        PrinterConf printer = printers == null ? null : printers.get(0);
+        if (printer == null) throw new MyCustomException("Принтер чеков не настроен");
+        AsyncListener l = listener;
+        PrintHelper.print(l != null ? l.getContext() : App.getContext(), printer, text);
+        return new Object[]{};
+    }
+
+    /** Товар очереди ценников: из `Main_tmp` с признаком "ForPricetags", а если его там нет — из `Main`: {GoodsItem или null} */
+    private Object[] pricetagsLoadItem(Connection c, String code) throws SQLException {
+        try (PreparedStatement ps = c.prepareStatement("SELECT * FROM `Main_tmp` WHERE `Code`=?")) {
+            ps.setString(1, code);
+            try (ResultSet rs = ps.executeQuery()) {
+                if (rs.next()) return new Object[]{goodsFromRow(rs, "ForPricetags")};
+            }
+        }
+        return new Object[]{loadGoods(c, code, "Edit")};
+    }
+
+    /** Ценник в очереди `Main_tmp` по признаку: PricetagsDelete — удалить, PricetagsEdit — заменить, PricetagsAdd — добавить (количество к уже стоящему) */
+    private Object[] pricetagsDelAddEdit(Connection c, GoodsItem g) throws SQLException {
+        if ("PricetagsDelete".equalsIgnoreCase(g.Cardflag())) {
+            update(c, "DELETE FROM `Main_tmp` WHERE `Code`=?", g.Code());
+        } else {
+            update(c, "INSERT INTO `Main_tmp` (`Code`,`Nt`,`Ei`,`Ss`,`Nac`,`Price`,`Quant`,`Sh`) VALUES (?,?,?,?,?,?,?,?) "
+                    + "ON DUPLICATE KEY UPDATE `Nt`=VALUES(`Nt`),`Ss`=VALUES(`Ss`),`Nac`=VALUES(`Nac`),`Price`=VALUES(`Price`),"
+                    + "`Quant`=IF(?,`Quant`,0)+VALUES(`Quant`)", g.Code(), g.Nt(), g.Ei(), g.Ss(), g.Nac(), g.Price(), g.Quant(), g.Sh(),
+                    "PricetagsAdd".equalsIgnoreCase(g.Cardflag()) ? 1 : 0);
+        }
+        return new Object[]{};
+    }
+
+    /** Строки накладной nn в очередь ценников (с ценой строки; количество — к уже стоящему) */
+    private Object[] pricetagsCopyWaybill(Connection c, String nn) throws SQLException {
+        update(c, "INSERT INTO `Main_tmp` (`Code`,`Nt`,`Ei`,`Ss`,`Nac`,`Price`,`Quant`,`Sh`) "
+                + "SELECT `h`.`Code`,`h`.`Nt`,`h`.`Ei`,`h`.`Ss`,`h`.`Nac`,`h`.`Price`,`h`.`Quant`,`h`.`Sh` FROM `H_nakl` AS `h` WHERE `h`.`Nn`=? "
+                + "ON DUPLICATE KEY UPDATE `Ss`=VALUES(`Ss`),`Nac`=VALUES(`Nac`),`Price`=VALUES(`Price`),`Quant`=`Main_tmp`.`Quant`+VALUES(`Quant`)", nn);
+        return new Object[]{};
+    }
+
+    /**
+     * PDF ценников очереди `Main_tmp`: p = (бумага "A4"|"labelsize"|"label20"|"label20_1", шаблон "3" основной | "4" 30×20,
+     * символов в строке названия, по ценнику на единицу количества, префикс имени файла): {File} в папке файлов приложения.
+     * A4 — сетка 3×8 ценников 70×37 мм, labelsize — этикетка 58×40 мм, label20* — этикетка 30×20 мм.
+     */
+    private Object[] pricetagsPdf(Connection c, Object[] p) throws Exception {
+        String paper = str(p, 0);
+        boolean a4 = "A4".equalsIgnoreCase(paper), label20 = paper.startsWith("label20"), small = "4".equals(str(p, 1));
+        int symbols = (Integer) p[2], pw = a4 ? 210 : label20 ? 30 : 58, ph = a4 ? 297 : label20 ? 20 : 40;
+        int tw = a4 ? 70 : pw, th = a4 ? 37 : ph, cols = pw / tw, perPage = cols * (ph / th);
+        List<GoodsItem> tags = new ArrayList<>();
+        try (Statement st = c.createStatement(); ResultSet rs = st.executeQuery("SELECT * FROM `Main_tmp` ORDER BY `Code`")) {
+            while (rs.next()) {
+                GoodsItem g = goodsFromRow(rs, "ForPricetags");
+                for (int i = Boolean.TRUE.equals(p[3]) ? Math.max(1, (int) Math.round(g.Quant())) : 1; i > 0; i--) tags.add(g);
+            }
+        }
+        if (tags.isEmpty()) throw new Exception(App.getContext().getString(R.string.pricetags_queue_empty));
+        final float mm = 8; // точек на мм (203 dpi)
+        Bitmap bmp = Bitmap.createBitmap(Math.round(pw * mm), Math.round(ph * mm), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        String date = new SimpleDateFormat("dd.MM.yyyy", Locale.US).format(new Date());
+        List<byte[]> pages = new ArrayList<>();
+        for (int i = 0; i < tags.size(); i += perPage) {
+            bmp.eraseColor(Color.WHITE);
+            for (int j = 0; j < perPage && i + j < tags.size(); j++) {
+                canvas.save();
+                canvas.scale(mm, mm);
+                canvas.translate(j % cols * tw, j / cols * th);
+                drawTag(canvas, tags.get(i + j), tw, th, small, symbols, date);
+                canvas.restore();
+            }
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            pages.add(jpeg.toByteArray());
+        }
+        File file = new File(App.getContext().getExternalFilesDir(null), str(p, 4) + "_"
+                + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".pdf");
+        writePdf(file, pages, bmp.getWidth(), bmp.getHeight(), pw * 72 / 25.4f, ph * 72 / 25.4f);
+        return new Object[]{file};
+    }
+
+    /** Ценник w×h (холст в мм): рамка, название строками по symbols знаков, цена; в основном шаблоне ещё код и дата */
+    private static void drawTag(Canvas cv, GoodsItem g, float w, float h, boolean small, int symbols, String date) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(0.2f);
+        cv.drawRect(0.5f, 0.5f, w - 0.5f, h - 0.5f, paint);
+        paint.setStyle(Paint.Style.FILL);
+        String[] name = WordUtils.wrap(g.Nt(), symbols, "\n", true).split("\n");
+        float size = small ? 2.4f : 3.6f, y = 1.2f;
+        for (int i = 0; i < Math.min(name.length, small ? 2 : 3); i++) drawText(cv, paint, name[i], size, w, y += size, Paint.Align.CENTER);
+        paint.setTypeface(Typeface.DEFAULT_BOLD);
+        drawText(cv, paint, Util.priceToString(g.Price()), small ? 8 : 12, w, h - (small ? 2 : 5.5f), Paint.Align.CENTER);
+        if (small) return;
+        paint.setTypeface(Typeface.DEFAULT);
+        drawText(cv, paint, g.Code(), 2.2f, w, h - 1.5f, Paint.Align.LEFT);
+        drawText(cv, paint, date, 2.2f, w, h - 1.5f, Paint.Align.RIGHT);
+    }
+
+    /** Строка text высотой size (уменьшается, чтобы войти в ширину w с полями 1.5) на линии y */
+    private static void drawText(Canvas cv, Paint paint, String text, float size, float w, float y, Paint.Align align) {
+        paint.setTextSize(size);
+        paint.setTextAlign(align);
+        float width = paint.measureText(text);
+        if (width > w - 3) paint.setTextSize(size * (w - 3) / width);
+        cv.drawText(text, align == Paint.Align.LEFT ? 1.5f : align == Paint.Align.RIGHT ? w - 1.5f : w / 2, y, paint);
+    }
+
+    /** PDF из страниц-картинок JPEG (px×py точек) на листах w×h пунктов (1/72 дюйма) */
+    static void writePdf(File file, List<byte[]> pages, int px, int py, float w, float h) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        List<Integer> offsets = new ArrayList<>();
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < pages.size(); i++) kids.append(3 + 3 * i).append(" 0 R ");
+        out.write("%PDF-1.4\n".getBytes(StandardCharsets.US_ASCII));
+        pdfObject(out, offsets, "<< /Type /Catalog /Pages 2 0 R >>", null);
+        pdfObject(out, offsets, "<< /Type /Pages /Kids [" + kids + "] /Count " + pages.size() + " >>", null);
+        String content = String.format(Locale.US, "q %.2f 0 0 %.2f 0 0 cm /Im Do Q", w, h);
+        for (int i = 0; i < pages.size(); i++) {
+            pdfObject(out, offsets, String.format(Locale.US, "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 %.2f %.2f] "
+                    + "/Resources << /XObject << /Im %d 0 R >> >> /Contents %d 0 R >>", w, h, 5 + 3 * i, 4 + 3 * i), null);
+            pdfObject(out, offsets, "<< /Length " + content.length() + " >>", content.getBytes(StandardCharsets.US_ASCII));
+            pdfObject(out, offsets, "<< /Type /XObject /Subtype /Image /Width " + px + " /Height " + py + " /ColorSpace /DeviceRGB "
+                    + "/BitsPerComponent 8 /Filter /DCTDecode /Length " + pages.get(i).length + " >>", pages.get(i));
+        }
+        StringBuilder tail = new StringBuilder("xref\n0 " + (offsets.size() + 1) + "\n0000000000 65535 f \n");
+        for (int offset : offsets) tail.append(String.format(Locale.US, "%010d 00000 n \n", offset));
+        tail.append("trailer\n<< /Size ").append(offsets.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(out.size()).append("\n%%EOF\n");
+        out.write(tail.toString().getBytes(StandardCharsets.US_ASCII));
+        try (FileOutputStream f = new FileOutputStream(file)) {
+            out.writeTo(f);
+        }
+    }
+
+    /** Очередной объект PDF (номер — по порядку) со словарём dict и потоком stream (если не null) */
+    private static void pdfObject(ByteArrayOutputStream out, List<Integer> offsets, String dict, byte[] stream) throws IOException {
+        offsets.add(out.size());
+        out.write((offsets.size() + " 0 obj\n" + dict + "\n" + (stream == null ? "" : "stream\n")).getBytes(StandardCharsets.US_ASCII));
+        if (stream != null) out.write(stream);
+        out.write(((stream == null ? "" : "\nendstream\n") + "endobj\n").getBytes(StandardCharsets.US_ASCII));
+    }
+
+    /** Настройки p[0] (ConfItem: в `Conf_user` по пользователю или в `Conf_kas` по кассе из mark) и запись в журнал: p[1] User, p[2] действие, p[3] объект, p[4] его код */
+    @SuppressWarnings("unchecked")
+    private Object[] saveConf(Connection c, Object[] p) throws SQLException {
+        for (ConfItem item : (List<ConfItem>) p[0]) {
+            boolean kas = "Conf_kas".equalsIgnoreCase(item.type());
+            update(c, kas ? "INSERT INTO `Conf_kas` (`Kasm`,`Nt`,`Val`,`Lastmod`) VALUES (?,?,?,NOW()) ON DUPLICATE KEY UPDATE `Val`=VALUES(`Val`),`Lastmod`=NOW()"
+                    : "INSERT INTO `Conf_user` (`User`,`Nt`,`Val`,`Lastmod`) VALUES (?,?,?,NOW()) ON DUPLICATE KEY UPDATE `Val`=VALUES(`Val`),`Lastmod`=NOW()",
+                    item.mark(), item.nt(), item.value());
+        }
+        userLog(c, (User) p[1], str(p, 2), str(p, 3), str(p, 4));
+        return new Object[]{};
+    }
+
     // ===== cash, settings, import =====
+
+    /** Кассы в порядке добавления и их остатки: {ArrayList<String> названия, Map<String, Double> остатки} */
+    private Object[] loadKasses(Connection c) throws SQLException {
+        ArrayList<String> names = new ArrayList<>();
+        LinkedHashMap<String, Double> sums = new LinkedHashMap<>();
+        try (Statement st = c.createStatement(); ResultSet rs = st.executeQuery("SELECT `Kas`,`Sum` FROM `Kas` ORDER BY `Ind`")) {
+            while (rs.next()) {
+                names.add(rs.getString(1));
+                sums.put(rs.getString(1), rs.getDouble(2));
+            }
+        }
+        return new Object[]{names, sums};
+    }
+
+    /**
+     * Перевод sum из кассы from в кассу to от user: остатки `Kas` и по строке `Kas_report` на каждую кассу.
+     * Код перевода — номер строки расхода, он же `Ndoc` обеих строк: {код, from, to, остаток from, остаток to}
+     */
+    private Object[] cashboxTransfer(Connection c, String from, String to, double sum, User user) throws SQLException {
+        String code = "";
+        c.setAutoCommit(false);
+        try {
+            for (int i = 0; i < 2; i++) {
+                String kas = i == 0 ? from : to;
+                List<String> old = columnValues(c, "SELECT `Sum` FROM `Kas` WHERE `Kas`=? FOR UPDATE", kas);
+                update(c, "INSERT INTO `Kas` (`Kas`,`Sum`) VALUES (?,?) ON DUPLICATE KEY UPDATE `Sum`=`Sum`+VALUES(`Sum`)", kas, i == 0 ? -sum : sum);
+                update(c, "INSERT INTO `Kas_report` (`Kas`,`Kasm`,`Sum`,`Old`,`Dat`,`User`,`Com1`,`Com2`,`Tdoc`,`Ndoc`) "
+                        + "VALUES (?,?,?,?,NOW(),?,'Перевод между кассами',?,'Перевод',?)", kas, user.kasm(), i == 0 ? -sum : sum,
+                        old.isEmpty() ? "0" : old.get(0), user.id(), i == 0 ? to : from, code);
+                if (i == 0) {
+                    code = columnValues(c, "SELECT LAST_INSERT_ID()").get(0);
+                    update(c, "UPDATE `Kas_report` SET `Ndoc`=? WHERE `Ind`=?", code, code);
+                }
+            }
+            userLog(c, user, "Перевод между кассами", from + " -> " + to + ": " + sum, code);
+            c.commit();
+        } catch (SQLException e) {
+            c.rollback();
+            throw e;
+        } finally {
+            c.setAutoCommit(true);
+        }
+        return new Object[]{code, from, to, Double.parseDouble(columnValues(c, "SELECT `Sum` FROM `Kas` WHERE `Kas`=?", from).get(0)),
+                Double.parseDouble(columnValues(c, "SELECT `Sum` FROM `Kas` WHERE `Kas`=?", to).get(0))};
+    }
+
+    /** Для импорта: поставщики и контрагенты без "(Не определено)" (его экран ставит сам), категории с 'Все товары' (без категории) первой */
+    private Object[] loadImportSetup(Connection c) throws SQLException {
+        NomenclatureImportModels.SetupData d = new NomenclatureImportModels.SetupData();
+        String[] sql = {"SELECT `Ind`,`Nt` FROM `Post` WHERE `Deleted`=0 AND `Ind`<>0 ORDER BY `Nt`",
+                "SELECT `Ind`,`Nt` FROM `Contrag` WHERE `Deleted`=0 AND `Ind`<>0 ORDER BY `Nt`",
+                "SELECT `Uin`,`Cat1` FROM `Cat1` ORDER BY `Uin`<>0, `Cat1`"};
+        List<ArrayList<NomenclatureImportModels.LookupOption>> lists = Arrays.asList(d.providers, d.contragents, d.categories);
+        try (Statement st = c.createStatement()) {
+            for (int i = 0; i < sql.length; i++) {
+                try (ResultSet rs = st.executeQuery(sql[i])) {
+                    while (rs.next()) lists.get(i).add(new NomenclatureImportModels.LookupOption(rs.getInt(1), StringUtils.defaultString(rs.getString(2))));
+                }
+            }
+        }
+        return new Object[]{d};
+    }
+
+    /** Поля импорта, которые пишутся в колонку `Main` как есть: ключ поля, колонка, вид значения (b — да/нет, d — число, i — целое, s — текст) */
+    private static final String[][] IMPORT_COLUMNS = {{"c2", "C2", "b"}, {"nodiscount", "Noskid", "b"}, {"critical", "Crit", "d"},
+            {"shelf_life", "Sh", "i"}, {"incloud", "Incloud", "b"}, {"description", "Descr", "s"}, {"etax", "Isetax", "b"}, {"uktzed", "Ukt", "s"}};
+
+    /** Ячейка строки файла в колонке поля key по сопоставлению m ("" — не сопоставлено или пусто) */
+    private static String cell(List<String> row, Map<String, Integer> m, String key) {
+        Integer col = m.get(key);
+        return col == null || col < 0 || col >= row.size() ? "" : StringUtils.trimToEmpty(row.get(col));
+    }
+
+    /**
+     * План импорта номенклатуры: p = (Dataset, колонки полей, Options). Строка: "skip" — итоговая, "error" — без кода
+     * (или без названия у нового товара), а в режиме «только накладная» — товара нет; иначе "add" — кода нет в `Main`
+     * (если создавать новые), "update" — код есть (если обновлять), "waybill_only" — код есть и идёт только в накладную.
+     * В накладную идут отмеченные строки с количеством, подходящим её типу (при «только накладная» без него — "skip").
+     * Если sets не null, в него по номеру строки кладутся колонки `Main` и значения для записи (null — писать нечего).
+     */
+    @SuppressWarnings("unchecked")
+    private NomenclatureImportModels.PreviewPlan importPlan(Connection c, Object[] p, List<Map<String, Object>> sets) throws SQLException {
+        NomenclatureImportModels.Dataset d = (NomenclatureImportModels.Dataset) p[0];
+        Map<String, Integer> m = (Map<String, Integer>) p[1];
+        NomenclatureImportModels.Options o = (NomenclatureImportModels.Options) p[2];
+        boolean waybill = o.createWaybill || o.waybillOnlyMode;
+        NomenclatureImportModels.PreviewPlan plan = new NomenclatureImportModels.PreviewPlan();
+        plan.waybillType = waybill ? o.waybillType : "";
+        plan.totalRows = d.rows.size();
+        for (int i = 0; i < d.rows.size(); i++) {
+            List<String> row = d.rows.get(i);
+            NomenclatureImportModels.RowPreview r = new NomenclatureImportModels.RowPreview();
+            r.rowIndex = i;
+            r.sourceRow = (d.headerRowUsed ? d.headerRowNumber : 0) + i + 1;
+            r.code = cell(row, m, "code");
+            r.name = cell(row, m, "name");
+            Double cost = NomenclatureImportHelper.parseDouble(cell(row, m, "cost"), 2), price = NomenclatureImportHelper.parseDouble(cell(row, m, "price"), 2),
+                    qty = NomenclatureImportHelper.parseDouble(cell(row, m, "quantity"), 3),
+                    nac = o.forceMarkupEnabled ? (Double) o.forceMarkupValue : NomenclatureImportHelper.parseDouble(cell(row, m, "markup"), 2);
+            if (o.forcePriceFromMarkup && cost != null && nac != null) price = Math.round(cost * (100 + nac)) / 100d;
+            int ei = NomenclatureImportHelper.resolveUnitCode(cell(row, m, "unit"), o.defaultUnit);
+            r.cost = cost == null ? 0 : cost;
+            r.price = price == null ? 0 : price;
+            r.quantity = qty == null ? 0 : qty;
+            r.unit = NomenclatureImportHelper.unitLabel(App.getContext(), ei);
+            GoodsItem g = r.code.isEmpty() ? null : loadGoods(c, r.code, "Edit");
+            r.exists = g != null;
+            if (g != null) {
+                r.changedName = !r.name.isEmpty() && !r.name.equals(g.Nt());
+                r.changedCost = cost != null && Math.abs(cost - g.Ss()) > 0.001;
+                r.changedPrice = price != null && Math.abs(price - g.Price()) > 0.001;
+            }
+            r.waybillCandidate = waybill && NomenclatureImportHelper.isPositiveDocumentQuantity(o.waybillType, qty);
+            if (NomenclatureImportHelper.isSummaryRow(r.code, r.name, cost, price, qty)) {
+                r.statusKey = "skip";
+                r.message = "Итоговая строка";
+            } else if (r.code.isEmpty() || r.name.isEmpty() && g == null) {
+                r.statusKey = "error";
+                r.message = "Нет кода или наименования";
+            } else if (o.waybillOnlyMode) {
+                r.statusKey = g == null ? "error" : r.waybillCandidate ? "waybill_only" : "skip";
+                r.message = g == null ? "Товара нет в справочнике" : r.waybillCandidate ? "" : "Нет количества для накладной";
+            } else if (g == null) {
+                r.statusKey = o.createMissing ? "add" : "skip";
+            } else {
+                r.statusKey = o.updateExisting ? "update" : waybill && r.waybillCandidate ? "waybill_only" : "skip";
+            }
+            r.enabled = r.canToggle = r.statusKey.equals("add") || r.statusKey.equals("update") || r.statusKey.equals("waybill_only");
+            r.waybillCandidate &= r.enabled;
+            r.statusLabel = r.statusKey.equals("add") ? "Новый" : r.statusKey.equals("update") ? "Обновление"
+                    : r.statusKey.equals("waybill_only") ? "Только в накладную" : r.statusKey.equals("error") ? "Ошибка" : "Пропуск";
+            plan.rows.add(r);
+            plan.rowSelection.put(i, r.enabled);
+            if (r.enabled) plan.processableRows = ++plan.enabledRows;
+            if (r.statusKey.equals("add")) plan.createdRows++;
+            if (r.statusKey.equals("update")) plan.updatedRows++;
+            if (r.statusKey.equals("skip")) plan.skippedRows++;
+            if (r.statusKey.equals("error")) plan.errorRows++;
+            if (r.statusKey.equals("waybill_only")) plan.waybillOnlyRows++;
+            if (sets == null) continue;
+            Map<String, Object> set = null;
+            if (r.statusKey.equals("add") || r.statusKey.equals("update")) {
+                boolean add = r.statusKey.equals("add");
+                set = new LinkedHashMap<>();
+                if (!r.name.isEmpty()) set.put("Nt", r.name);
+                if (cost != null) set.put("Ss", cost);
+                if (nac != null) set.put("Nac", nac);
+                if (price != null) set.put("Price", price);
+                if (add || !cell(row, m, "unit").isEmpty()) set.put("Ei", ei);
+                if (add) set.put("Quant", waybill ? 0 : r.quantity);
+                String cat = cell(row, m, "category"), post = cell(row, m, "provider");
+                if (o.forceCategoryId != 0) set.put("Cat", o.forceCategoryId);
+                else if (!cat.isEmpty()) set.put("Cat", lookupId(c, "SELECT `Uin` FROM `Cat1` WHERE `Cat1`=?", cat));
+                if (!post.isEmpty()) set.put("Post", lookupId(c, "SELECT `Ind` FROM `Post` WHERE `Nt`=? AND `Deleted`=0", post));
+                else if (add && waybill && "ПН".equals(o.waybillType)) set.put("Post", o.partyId);
+                for (String[] f : IMPORT_COLUMNS) {
+                    String v = cell(row, m, f[0]);
+                    Object value = v.isEmpty() ? null : f[2].equals("b") ? NomenclatureImportHelper.parseBool(v) : f[2].equals("d")
+                            ? NomenclatureImportHelper.parseDouble(v, 3) : f[2].equals("i") ? NomenclatureImportHelper.parseInt(v) : v;
+                    if (value != null) set.put(f[1], value);
+                }
+            }
+            sets.add(set);
+        }
+        return plan;
+    }
+
+    /** Код по названию (первая колонка выборки sql); число вместо названия берётся как код, иначе 0 */
+    private static int lookupId(Connection c, String sql, String name) throws SQLException {
+        List<String> ids = columnValues(c, sql, name);
+        return ids.isEmpty() ? NumberUtils.toInt(name) : NumberUtils.toInt(ids.get(0));
+    }
+
+    /**
+     * Импорт: p = (Dataset, колонки полей, Options, отмеченные строки, User). План строится заново по текущей базе;
+     * отмеченные строки "add"/"update" пишутся в `Main`, строки с количеством — в одну новую накладную выбранного типа
+     * (инвентаризация — с префиксом "ИВ", как у остальных накладных; учётный остаток — из `Main`). Ошибка строки не
+     * останавливает импорт, а попадает в список ошибок: {ImportResult}
+     */
+    @SuppressWarnings("unchecked")
+    private Object[] runImport(Connection c, Object[] p) throws SQLException {
+        NomenclatureImportModels.Options o = (NomenclatureImportModels.Options) p[2];
+        Map<Integer, Boolean> selected = (Map<Integer, Boolean>) p[3];
+        User user = (User) p[4];
+        List<Map<String, Object>> sets = new ArrayList<>();
+        NomenclatureImportModels.PreviewPlan plan = importPlan(c, p, sets);
+        NomenclatureImportModels.ImportResult res = new NomenclatureImportModels.ImportResult();
+        String nn = "";
+        for (NomenclatureImportModels.RowPreview r : plan.rows) {
+            if (!r.enabled || !Boolean.TRUE.equals(selected.get(r.rowIndex))) {
+                res.skipped++;
+                continue;
+            }
+            try {
+                Map<String, Object> set = sets.get(r.rowIndex);
+                if (set != null) {
+                    List<Object> args = new ArrayList<>(set.values());
+                    args.add(r.code);
+                    String cols = "`" + String.join("`=?,`", set.keySet()) + "`=?";
+                    if (r.statusKey.equals("add")) {
+                        update(c, "INSERT INTO `Main` SET " + cols + ",`Dateadded`=NOW(),`Code`=?", args.toArray());
+                        res.created++;
+                    } else {
+                        update(c, "UPDATE `Main` SET " + cols + " WHERE `Code`=?", args.toArray());
+                        res.updated++;
+                    }
+                }
+                if (r.waybillCandidate) {
+                    if (nn.isEmpty()) {
+                        nn = newWaybill(c, "ІВ".equals(o.waybillType) ? "ИВ" : o.waybillType, user);
+                        update(c, "UPDATE `Hsn` SET `Post`=?,`Fiscal`=?,`Vnum`=?,`Exp`=? WHERE `Nn`=?", "ІВ".equals(o.waybillType) ? 0 : o.partyId,
+                                o.waybillFiscal ? 1 : 0, o.waybillExternalNumber, o.waybillComment, nn);
+                    }
+                    update(c, "INSERT INTO `H_nakl` (`Nn`,`Code`,`Nt`,`Ei`,`Ss`,`Nac`,`Price`,`Quant`,`Forinv`,`Sh`,`Added`,`Post`) "
+                            + "SELECT ?,`Code`,`Nt`,`Ei`,`Ss`,`Nac`,`Price`,?,`Quant`,`Sh`,NOW(),IF(? LIKE 'РН%',0,`Post`) FROM `Main` WHERE `Code`=? "
+                            + "ON DUPLICATE KEY UPDATE `Quant`=`H_nakl`.`Quant`+VALUES(`Quant`)", nn, r.quantity, nn, r.code);
+                    res.waybillRows++;
+                }
+                res.processed++;
+            } catch (SQLException e) {
+                res.errors.add("Строка " + r.sourceRow + ": " + e.getLocalizedMessage());
+            }
+        }
+        res.waybillNumber = nn;
+        res.waybillType = plan.waybillType;
+        res.summaryMessage = NomenclatureImportHelper.buildImportLogSummary(App.getContext(),
+                ((NomenclatureImportModels.Dataset) p[0]).sourceName, res.created, res.updated, res.skipped, nn);
+        userLog(c, user, "Импорт номенклатуры", res.summaryMessage, nn);
+        return new Object[]{res};
+    }
 }

@@ -68,7 +68,7 @@ public final class KitchenReportQueryHelper {
                     + " MAX(`rep`.`Sh`) AS `Sh`,"
                     + " CAST(SUM(`rep`.`Ss`*`rep`.`Quant`) AS DECIMAL(10,2)) AS `Qss`,"
                     + " CAST(SUM(`rep`.`Price`*`rep`.`Quant`) AS DECIMAL(10,2)) AS `Qprice`"
-                    + buildExtraFieldColumns(extraFieldNames, true)
+                    + buildExtraFieldColumns(includeNameExtra ? extraFieldNames : null, true)
                     + (includeMnx ? ", MAX(`Mnx`.`Qx`) AS `Qx`" : "")
                     + " FROM " + table + " AS `rep`"
                     + mnxJoin
@@ -100,7 +100,7 @@ public final class KitchenReportQueryHelper {
                 + " `rep`.`Nn` AS `Nn`,"
                 + " `rep`.`Dat` AS `Dat`,"
                 + " CASE WHEN `rep`.`Quant`<0 THEN 'negative' WHEN `rep`.`Ei`=2 THEN 'positive' ELSE '' END AS `_StyleTag`"
-                + buildExtraFieldColumns(extraFieldNames, false)
+                + buildExtraFieldColumns(includeNameExtra ? extraFieldNames : null, false)
                 + " FROM " + table + " AS `rep`"
                 + extraJoins
                 + " WHERE " + where

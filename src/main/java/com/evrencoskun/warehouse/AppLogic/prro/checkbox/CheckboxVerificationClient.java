@@ -26,7 +26,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public final class CheckboxVerificationClient {
 
-    private static final String API_ROOT = "https://api.checkbox.ua";
+    private static final String API_ROOT = System.getProperty("warehouse.checkbox_api_root", "https://api.checkbox.ua");
     private static final int MAX_RESPONSE_BYTES = 8 * 1024 * 1024;
 
     private final Gson gson = new Gson();
@@ -118,7 +118,7 @@ public final class CheckboxVerificationClient {
         HttpURLConnection connection = null;
         try {
             // The cast holds because API_ROOT is https.
-            connection = (HttpsURLConnection) new URL(API_ROOT + path).openConnection();
+            connection = (HttpURLConnection) new URL(API_ROOT + path).openConnection();
             connection.setRequestMethod(method);
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(30000);
