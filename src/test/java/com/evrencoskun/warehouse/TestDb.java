@@ -25,6 +25,8 @@ public final class TestDb {
 
     /** Makes the database anew (dropped first) with the schema and the demo data; returns its URL. */
     public static String create(String db) throws Exception {
+        // the driver registers itself per class loader: a test class in a sandbox of its own (other config) needs it loaded there
+        Class.forName("com.mysql.jdbc.Driver");
         try (Connection c = DriverManager.getConnection(SERVER + "?useSSL=false&allowPublicKeyRetrieval=true", "root", "");
              Statement st = c.createStatement()) {
             st.execute("DROP DATABASE IF EXISTS `" + db + "`");

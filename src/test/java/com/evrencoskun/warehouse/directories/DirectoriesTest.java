@@ -45,9 +45,6 @@ public class DirectoriesTest {
 
     @Before
     public void start() throws Exception {
-        // the card pictures go to this machine (nothing answers there), Picasso gets its context from its provider
-        System.setProperty("warehouse.media_url", System.getProperty("warehouse.media_url", "http://127.0.0.1:18092"));
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         db = TestDb.use("wh_dir_1");
         sql("INSERT INTO `Cat1` (`Uin`,`Cat1`,`Level`,`Puin`) VALUES (1,'Бакалея',0,0),(2,'Крупы',1,1)");
         sql("INSERT INTO `Main` (`Code`,`Nt`,`Cat`) VALUES ('1001','Гречка',2),('1002','Соль',1)");

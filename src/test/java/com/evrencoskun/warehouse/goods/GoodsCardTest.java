@@ -88,8 +88,6 @@ public class GoodsCardTest {
     @Before
     public void seed() throws Exception {
         db = TestDb.use("wh_goods_card");
-        // Picasso takes its context from its provider, which Robolectric does not start by itself
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         sql("INSERT INTO `Cat1` (`Uin`,`Cat1`,`Level`,`Puin`) VALUES (1,'Молочные',0,0),(2,'Молоко',1,1),(3,'Бакалея',0,0),(4,'Сахар',1,3)");
         sql("INSERT INTO `Post` (`Ind`,`Nt`) VALUES (1,'ТОВ Молпром')");
         sql("INSERT INTO `Main` (`Code`,`Nt`,`Ss`,`Nac`,`Price`,`Ei`,`Quant`,`Post`,`Cat`,`Descr`,`Ukt`) VALUES "

@@ -37,7 +37,6 @@ import com.evrencoskun.warehouse.barcode_reader.ScanFragment;
 import com.google.android.material.navigation.NavigationView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -76,10 +75,6 @@ public class WaybillsTest {
                 + "('" + TEA + "','Чай',10,50,15,5,1,5), ('" + COFFEE + "','Кофе',20,50,30,2,1,5), ('123','Сахар',1,0,2,7,1,0)");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        try { // Robolectric не создаёт PicassoProvider из манифеста
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) {
-        }
         MainActivity main = AppFlow.login("123");
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_goods_waybills, 0);
         list = AppFlow.open(main, Waybills.class);
