@@ -1069,13 +1069,14 @@ public class AsyncMain extends AsyncTask<Object, Void, MyAsyncTaskResult> {
         ArrayList<CatItem> parents = new ArrayList<>();
         ArrayList<ArrayList<CatItem>> children = new ArrayList<>();
         try (PreparedStatement ps = c.prepareStatement("SELECT `Uin`,`Cat1`,`Level`,`Puin` FROM `Cat1` WHERE `Uin`<>0 AND `Puin`=? ORDER BY `Cat1`")) {
-            for (int level = 0; level <= parents.size(); level++) {
-                ps.setInt(1, level == 0 ? 0 : parents.get(level - 1).Uin());
+            // сначала верхний уровень (Puin=0), затем подгруппы каждой группы в её порядке
+            for (int i = -1; i < parents.size(); i++) {
+                ps.setInt(1, i < 0 ? 0 : parents.get(i).Uin());
                 ArrayList<CatItem> items = new ArrayList<>();
                 try (ResultSet rs = ps.executeQuery()) {
                     while (rs.next()) items.add(CatItem.create(rs.getInt(1), rs.getString(2), rs.getInt(3), rs.getInt(4)));
                 }
-                if (level == 0) parents.addAll(items);
+                if (i < 0) parents.addAll(items);
                 else children.add(items);
             }
         }
