@@ -117,7 +117,7 @@ public final class CheckboxVerificationClient {
     private JsonElement requestJson(String method, String path, JsonElement body, boolean authenticated) throws Exception {
         HttpURLConnection connection = null;
         try {
-            // The cast holds because API_ROOT is https.
+            // The cast holds for the https API_ROOT and for an http one that warehouse.checkbox_api_root sets.
             connection = (HttpURLConnection) new URL(API_ROOT + path).openConnection();
             connection.setRequestMethod(method);
             connection.setConnectTimeout(10000);
