@@ -99,6 +99,8 @@ public class ReportScreensTest {
         supplier.setText("ООО Ромашка", false);
         saveAndShow(main, dialog);
         assertEquals(Arrays.asList("1001"), codes(main));
+        // the stock after today's sale, not after the earlier waybill
+        assertTrue(Reports.rows(main).toString(), Reports.hasRow(main, "1001", "5.000"));
 
         dialog = open(main, R.id.nav_report_folder_tmc, R.id.nav_report_tmc_calc_date, CardTmcForDateActivity.class);
         ((EditText) dialog.findViewById(R.id.name_part)).setText("минерал");

@@ -102,6 +102,7 @@ public class WaybillsTest {
         // сканером: код, количество, добавить (экран сканера открывается снова для следующего)
         TsdActivity tsd = scan(card, COFFEE);
         assertEquals("30.00 грн", ((TextView) tsd.findViewById(R.id.tv_price_product)).getText().toString());
+        assertTrue(tsd.findViewById(R.id.scan_quant).isShown());
         ((TextView) tsd.findViewById(R.id.scan_quant)).setText("2");
         AppFlow.click(tsd, R.id.btn_add_waybill);
         done(tsd);

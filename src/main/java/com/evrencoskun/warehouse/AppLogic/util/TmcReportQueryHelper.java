@@ -324,13 +324,16 @@ public final class TmcReportQueryHelper {
                         "FROM `Main` RIGHT JOIN ("
         );
         query.append(unionBody);
-        // Inside the derived table, rows are ordered nearest the search date first. The outer
-        // GROUP BY then leaves one row per code. The RIGHT JOIN keeps movement rows even when
-        // `Main` has no such code, unless the criteria WHERE removes them.
+        // The server may drop the derived table's ORDER BY, so the WHERE keeps only each code's
+        // movement nearest the search date (smallest `Sdat`). The outer GROUP BY then leaves one
+        // row per code. The RIGHT JOIN keeps movement rows even when `Main` has no such code,
+        // unless the criteria WHERE removes them.
         query.append(" ORDER BY `Sdat`) AS `newt` ON `newt`.`Code`=`Main`.`Code`");
+        query.append(" WHERE `newt`.`Sdat`=(SELECT MIN(`Sdat`) FROM (").append(unionBody)
+                .append(") AS `near` WHERE `near`.`Code`=`newt`.`Code`)");
         String criteriaWhere = ReportGoodsFilterQueryHelper.buildMainWhereClause(criteria);
         if (!TextUtils.isEmpty(criteriaWhere)) {
-            query.append(" WHERE ").append(criteriaWhere);
+            query.append(" AND ").append(criteriaWhere);
         }
         query.append(" GROUP BY `Main`.`Code`");
         return createTempTableQuery(query.toString());
