@@ -241,19 +241,11 @@ CREATE TABLE IF NOT EXISTS `H_nakl` (
   UNIQUE KEY `uq_hnakl_nn_code` (`Nn`, `Code`)  -- guess: keyset paging by Code within Nn needs uniqueness
 ) ENGINE=InnoDB DEFAULT CHARSET=cp1251;
 
--- -------------------------------------------------------------------------------------
--- Per-year tables, named by the bare year (always backquoted): `YYYY` sales lines, `YYYYN` waybill
--- movements (Nc holds the waybill number, e.g. 'ПН-000001'), `YYYYS` component write-offs.
--- One column layout for all three: the code does SELECT * FROM `YYYY` UNION ALL SELECT * FROM `YYYYN`
--- (TmcReportQueryHelper.buildCombinedMovementTable). The reports read the current and the previous
--- year, so both are created here for the year of loading; later years need the same statements again.
--- -------------------------------------------------------------------------------------
-
-SET @y = YEAR(CURDATE());
-SET @s = CONCAT('CREATE TABLE IF NOT EXISTS `', @y, '` (
+-- Kitchen operations; same row shape as the year tables, which are made LIKE it below (KitchenReportQueryHelper.java:35).
+CREATE TABLE IF NOT EXISTS `Rest_opr` (
   `Ind` INT NOT NULL AUTO_INCREMENT,
-  `Code` VARCHAR(64) NOT NULL DEFAULT '''',
-  `Nt` VARCHAR(255) NOT NULL DEFAULT '''',
+  `Code` VARCHAR(64) NOT NULL DEFAULT '',
+  `Nt` VARCHAR(255) NOT NULL DEFAULT '',
   `Cat` INT NOT NULL DEFAULT 0,
   `Ei` INT NOT NULL DEFAULT 0,
   `Ss` DECIMAL(12,2) NOT NULL DEFAULT 0,
@@ -266,12 +258,23 @@ SET @s = CONCAT('CREATE TABLE IF NOT EXISTS `', @y, '` (
   `Newq` DECIMAL(12,3) NOT NULL DEFAULT 0,
   `Sh` INT NOT NULL DEFAULT 0,
   `Noskid` INT NOT NULL DEFAULT 0,
-  `Nn` VARCHAR(32) NOT NULL DEFAULT '''',
-  `Nc` VARCHAR(32) NOT NULL DEFAULT '''',
+  `Nn` VARCHAR(32) NOT NULL DEFAULT '',
+  `Nc` VARCHAR(32) NOT NULL DEFAULT '',
   `Dat` DATETIME NULL,
   PRIMARY KEY (`Ind`),
   KEY (`Dat`), KEY (`Code`), KEY (`Nc`)
-) ENGINE=InnoDB DEFAULT CHARSET=cp1251');
+) ENGINE=InnoDB DEFAULT CHARSET=cp1251;
+
+-- -------------------------------------------------------------------------------------
+-- Per-year tables, named by the bare year (always backquoted): `YYYY` sales lines, `YYYYN` waybill
+-- movements (Nc holds the waybill number, e.g. 'ПН-000001'), `YYYYS` component write-offs.
+-- One column layout for all three: the code does SELECT * FROM `YYYY` UNION ALL SELECT * FROM `YYYYN`
+-- (TmcReportQueryHelper.buildCombinedMovementTable). The reports read the current and the previous
+-- year, so both are created here for the year of loading; later years need the same statements again.
+-- -------------------------------------------------------------------------------------
+
+SET @y = YEAR(CURDATE());
+SET @s = CONCAT('CREATE TABLE IF NOT EXISTS `', @y, '` LIKE `Rest_opr`');
 PREPARE st FROM @s;
 EXECUTE st;
 DEALLOCATE PREPARE st;
@@ -295,30 +298,6 @@ SET @s = CONCAT('CREATE TABLE IF NOT EXISTS `', @y - 1, 'S` LIKE `', @y, '`');
 PREPARE st FROM @s;
 EXECUTE st;
 DEALLOCATE PREPARE st;
-
--- Kitchen operations; same row shape as the year tables (KitchenReportQueryHelper.java:35).
-CREATE TABLE IF NOT EXISTS `Rest_opr` (
-  `Ind` INT NOT NULL AUTO_INCREMENT,
-  `Code` VARCHAR(64) NOT NULL DEFAULT '',
-  `Nt` VARCHAR(255) NOT NULL DEFAULT '',
-  `Cat` INT NOT NULL DEFAULT 0,
-  `Ei` INT NOT NULL DEFAULT 0,
-  `Ss` DECIMAL(12,2) NOT NULL DEFAULT 0,
-  `S_ss` DECIMAL(12,2) NOT NULL DEFAULT 0,
-  `Nac` DECIMAL(12,2) NOT NULL DEFAULT 0,
-  `Sprice` DECIMAL(12,2) NOT NULL DEFAULT 0,
-  `Price` DECIMAL(12,2) NOT NULL DEFAULT 0,
-  `Quant` DECIMAL(12,3) NOT NULL DEFAULT 0,
-  `Oldq` DECIMAL(12,3) NOT NULL DEFAULT 0,
-  `Newq` DECIMAL(12,3) NOT NULL DEFAULT 0,
-  `Sh` INT NOT NULL DEFAULT 0,
-  `Noskid` INT NOT NULL DEFAULT 0,
-  `Nn` VARCHAR(32) NOT NULL DEFAULT '',
-  `Nc` VARCHAR(32) NOT NULL DEFAULT '',
-  `Dat` DATETIME NULL,
-  PRIMARY KEY (`Ind`),
-  KEY (`Dat`)
-) ENGINE=InnoDB DEFAULT CHARSET=cp1251;
 
 -- -------------------------------------------------------------------------------------
 -- Checks (receipts), cash, payments, logs
