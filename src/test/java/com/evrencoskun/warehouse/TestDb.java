@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 
 /**
@@ -43,6 +44,20 @@ public final class TestDb {
     public static Connection use(String db) throws Exception {
         App.setDatabaseConnection("", "", "", create(db), "root", "", "", "", "", db);
         return App.getDatabaseConnection();
+    }
+
+    /** Runs one statement on the test database. */
+    public static void sql(Connection db, String statement) throws Exception {
+        try (Statement st = db.createStatement()) {
+            st.execute(statement);
+        }
+    }
+
+    /** The first column of the query's first row, or null when it has none. */
+    public static String value(Connection db, String select) throws Exception {
+        try (Statement st = db.createStatement(); ResultSet rs = st.executeQuery(select)) {
+            return rs.next() ? rs.getString(1) : null;
+        }
     }
 
     /** Runs a file of statements, each ending with ';' at the end of a line. */

@@ -1,5 +1,7 @@
 package com.evrencoskun.warehouse.cash;
 
+import static com.evrencoskun.warehouse.TestDb.sql;
+import static com.evrencoskun.warehouse.TestDb.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,8 +55,6 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -303,17 +303,7 @@ public class CashImportTest {
 
     // ---- helpers ----
 
-    private static void sql(Connection db, String sql) throws Exception {
-        try (Statement st = db.createStatement()) {
-            st.execute(sql);
-        }
-    }
 
-    private static String value(Connection db, String sql) throws Exception {
-        try (Statement st = db.createStatement(); ResultSet rs = st.executeQuery(sql)) {
-            return rs.next() ? rs.getString(1) : null;
-        }
-    }
 
     /** Taps the drawer entries in turn, each folder only when what follows it is not shown yet. */
     private static void drawer(MainActivity main, int... ids) {

@@ -1,5 +1,7 @@
 package com.evrencoskun.warehouse.directories;
 
+import static com.evrencoskun.warehouse.TestDb.sql;
+import static com.evrencoskun.warehouse.TestDb.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.List;
 
 /** The directories of the drawer: their cards add, change and (where offered) delete rows, as the user does it. */
@@ -46,9 +46,9 @@ public class DirectoriesTest {
     @Before
     public void start() throws Exception {
         db = TestDb.use("wh_dir_1");
-        sql("INSERT INTO `Cat1` (`Uin`,`Cat1`,`Level`,`Puin`) VALUES (1,'Бакалея',0,0),(2,'Крупы',1,1)");
-        sql("INSERT INTO `Main` (`Code`,`Nt`,`Cat`) VALUES ('1001','Гречка',2),('1002','Соль',1)");
-        sql("INSERT INTO `Discount_cards` (`Code`,`Df`,`Disc`) VALUES ('9900000000059','Петров',3)");
+        sql(db, "INSERT INTO `Cat1` (`Uin`,`Cat1`,`Level`,`Puin`) VALUES (1,'Бакалея',0,0),(2,'Крупы',1,1)");
+        sql(db, "INSERT INTO `Main` (`Code`,`Nt`,`Cat`) VALUES ('1001','Гречка',2),('1002','Соль',1)");
+        sql(db, "INSERT INTO `Discount_cards` (`Code`,`Df`,`Disc`) VALUES ('9900000000059','Петров',3)");
         main = AppFlow.login("123");
     }
 
@@ -65,18 +65,18 @@ public class DirectoriesTest {
         type(card, R.id.card_Otsr, "7");
         type(card, R.id.card_Mdebt, "150.5");
         save(card, () -> row("ТОВ Ранок", 1) >= 0);
-        String ind = query("SELECT `Ind` FROM `Post` WHERE `Nt`='ТОВ Ранок'");
-        assertEquals("ЄДРПОУ 123|7|150.50|0", query("SELECT CONCAT_WS('|',`Rekv`,`Otsr`,`Sumd`,`Deleted`) FROM `Post` WHERE `Ind`=" + ind));
+        String ind = value(db, "SELECT `Ind` FROM `Post` WHERE `Nt`='ТОВ Ранок'");
+        assertEquals("ЄДРПОУ 123|7|150.50|0", value(db, "SELECT CONCAT_WS('|',`Rekv`,`Otsr`,`Sumd`,`Deleted`) FROM `Post` WHERE `Ind`=" + ind));
 
         card = rowMenu(ind, 11, Post.class);
         assertEquals("ТОВ Ранок", text(card, R.id.card_Nt));
         type(card, R.id.card_Nt, "ТОВ Світанок");
         save(card, () -> row("ТОВ Світанок", 1) >= 0);
-        assertEquals("ТОВ Світанок|7", query("SELECT CONCAT_WS('|',`Nt`,`Otsr`) FROM `Post` WHERE `Ind`=" + ind));
-        assertEquals("Изменение поставщика", query("SELECT `Com1` FROM `User_log` WHERE `Ndoc`=" + ind + " ORDER BY `Ind` DESC LIMIT 1"));
+        assertEquals("ТОВ Світанок|7", value(db, "SELECT CONCAT_WS('|',`Nt`,`Otsr`) FROM `Post` WHERE `Ind`=" + ind));
+        assertEquals("Изменение поставщика", value(db, "SELECT `Com1` FROM `User_log` WHERE `Ndoc`=" + ind + " ORDER BY `Ind` DESC LIMIT 1"));
 
         delete(ind);
-        assertEquals("1", query("SELECT `Deleted` FROM `Post` WHERE `Ind`=" + ind));
+        assertEquals("1", value(db, "SELECT `Deleted` FROM `Post` WHERE `Ind`=" + ind));
     }
 
     @Test
@@ -87,15 +87,15 @@ public class DirectoriesTest {
         type(card, R.id.card_Nt, "ФОП Коваль");
         type(card, R.id.card_Rekv, "м. Київ");
         save(card, () -> row("ФОП Коваль", 1) >= 0);
-        String ind = query("SELECT `Ind` FROM `Contrag` WHERE `Nt`='ФОП Коваль'");
+        String ind = value(db, "SELECT `Ind` FROM `Contrag` WHERE `Nt`='ФОП Коваль'");
 
         card = rowMenu(ind, 11, Contrag.class);
         type(card, R.id.card_Rekv, "м. Львів");
         save(card, () -> true);
-        assertEquals("ФОП Коваль|м. Львів|0", query("SELECT CONCAT_WS('|',`Nt`,`Rekv`,`Deleted`) FROM `Contrag` WHERE `Ind`=" + ind));
+        assertEquals("ФОП Коваль|м. Львів|0", value(db, "SELECT CONCAT_WS('|',`Nt`,`Rekv`,`Deleted`) FROM `Contrag` WHERE `Ind`=" + ind));
 
         delete(ind);
-        assertEquals("1", query("SELECT `Deleted` FROM `Contrag` WHERE `Ind`=" + ind));
+        assertEquals("1", value(db, "SELECT `Deleted` FROM `Contrag` WHERE `Ind`=" + ind));
     }
 
     @Test
@@ -113,8 +113,8 @@ public class DirectoriesTest {
         ((AutoCompleteTextView) card.findViewById(R.id.cash_activity)).setText(card.getString(R.string.user_typex_cafe), false);
         type(card, R.id.phone_number, "0501234567");
         save(card, () -> row("Олена", 1) >= 0);
-        String ind = query("SELECT `Ind` FROM `Users` WHERE `Nt`='Олена'");
-        assertEquals("B|555|2|CAFE|+38(050) 123-45-67", query("SELECT CONCAT_WS('|',`Level`,`Pass`,`Kasx`,`Typex`,`Tel`) FROM `Users` WHERE `Ind`=" + ind));
+        String ind = value(db, "SELECT `Ind` FROM `Users` WHERE `Nt`='Олена'");
+        assertEquals("B|555|2|CAFE|+38(050) 123-45-67", value(db, "SELECT CONCAT_WS('|',`Level`,`Pass`,`Kasx`,`Typex`,`Tel`) FROM `Users` WHERE `Ind`=" + ind));
 
         CardUserActivity edit = rowMenu(ind, 11, CardUserActivity.class);
         AppFlow.waitUntil(() -> text(edit, R.id.user_name).equals("Олена"));
@@ -122,8 +122,8 @@ public class DirectoriesTest {
         ((AutoCompleteTextView) edit.findViewById(R.id.user_role)).setText("C", false);
         type(edit, R.id.cash_place, "1");
         save(edit, () -> true);
-        assertEquals("Олена|C|1|CAFE", query("SELECT CONCAT_WS('|',`Nt`,`Level`,`Kasx`,`Typex`) FROM `Users` WHERE `Ind`=" + ind));
-        assertEquals("1", query("SELECT COUNT(*) FROM `Users` WHERE `Nt`='Олена'"));
+        assertEquals("Олена|C|1|CAFE", value(db, "SELECT CONCAT_WS('|',`Nt`,`Level`,`Kasx`,`Typex`) FROM `Users` WHERE `Ind`=" + ind));
+        assertEquals("1", value(db, "SELECT COUNT(*) FROM `Users` WHERE `Nt`='Олена'"));
     }
 
     @Test
@@ -134,15 +134,15 @@ public class DirectoriesTest {
         assertTrue(shows(card, card.getString(R.string.no_catname)));
         type(card, R.id.cat_name, "Напої");
         save(card, () -> row("Напої", 1) >= 0);
-        String top = query("SELECT `Uin` FROM `Cat1` WHERE `Cat1`='Напої'");
-        assertEquals("0|0", query("SELECT CONCAT_WS('|',`Level`,`Puin`) FROM `Cat1` WHERE `Uin`=" + top));
+        String top = value(db, "SELECT `Uin` FROM `Cat1` WHERE `Cat1`='Напої'");
+        assertEquals("0|0", value(db, "SELECT CONCAT_WS('|',`Level`,`Puin`) FROM `Cat1` WHERE `Uin`=" + top));
 
         CardCatActivity sub = addCategory(10);
         assertEquals(View.VISIBLE, sub.findViewById(R.id.parent_cat).getVisibility());
         type(sub, R.id.cat_name, "Соки");
         ((AutoCompleteTextView) sub.findViewById(R.id.parent_cat)).setText("Напої", false);
         save(sub, () -> row("Соки", 1) >= 0);
-        assertEquals("1|" + top, query("SELECT CONCAT_WS('|',`Level`,`Puin`) FROM `Cat1` WHERE `Cat1`='Соки'"));
+        assertEquals("1|" + top, value(db, "SELECT CONCAT_WS('|',`Level`,`Puin`) FROM `Cat1` WHERE `Cat1`='Соки'"));
 
         CardCatActivity twin = addCategory(13);
         type(twin, R.id.cat_name, "Бакалея");
@@ -155,20 +155,20 @@ public class DirectoriesTest {
         assertEquals("Бакалея", text(edit, R.id.parent_cat));
         type(edit, R.id.cat_name, "Крупи");
         save(edit, () -> row("Крупи", 1) >= 0);
-        assertEquals("Крупи|1|1", query("SELECT CONCAT_WS('|',`Cat1`,`Level`,`Puin`) FROM `Cat1` WHERE `Uin`=2"));
+        assertEquals("Крупи|1|1", value(db, "SELECT CONCAT_WS('|',`Cat1`,`Level`,`Puin`) FROM `Cat1` WHERE `Uin`=2"));
     }
 
     @Test
     public void categoryDeletedWithSubcategoriesGoodsMoveToAllGoodsRootKept() throws Exception {
         drawer(R.id.nav_sprav_cat, "Cat1");
         delete("1");
-        assertEquals("0", query("SELECT COUNT(*) FROM `Cat1` WHERE `Uin` IN (1,2)"));
-        assertEquals("0,0", query("SELECT GROUP_CONCAT(`Cat`) FROM `Main` WHERE `Code` IN ('1001','1002')"));
-        assertEquals("Удаление категории", query("SELECT `Com1` FROM `User_log` WHERE `Ndoc`='1'"));
+        assertEquals("0", value(db, "SELECT COUNT(*) FROM `Cat1` WHERE `Uin` IN (1,2)"));
+        assertEquals("0,0", value(db, "SELECT GROUP_CONCAT(`Cat`) FROM `Main` WHERE `Code` IN ('1001','1002')"));
+        assertEquals("Удаление категории", value(db, "SELECT `Com1` FROM `User_log` WHERE `Ndoc`='1'"));
 
         delete("0");
         AppFlow.waitUntil(() -> shows(main, main.getString(R.string.no_default_edit)));
-        assertEquals("1", query("SELECT COUNT(*) FROM `Cat1` WHERE `Uin`=0"));
+        assertEquals("1", value(db, "SELECT COUNT(*) FROM `Cat1` WHERE `Uin`=0"));
     }
 
     @Test
@@ -186,7 +186,7 @@ public class DirectoriesTest {
         ((AutoCompleteTextView) card.findViewById(R.id.allow_debt)).setText(card.getString(R.string.yes), false);
         type(card, R.id.discount_max_debt, "200");
         save(card, () -> row("9900000000066", 0) >= 0);
-        assertEquals("Іваненко|Іван|5.00|1|200.00|1970-01-01", query("SELECT CONCAT_WS('|',`Df`,`Di`,`Disc`,`Isdolg`,`Maxdolg`,`Db`) "
+        assertEquals("Іваненко|Іван|5.00|1|200.00|1970-01-01", value(db, "SELECT CONCAT_WS('|',`Df`,`Di`,`Disc`,`Isdolg`,`Maxdolg`,`Db`) "
                 + "FROM `Discount_cards` WHERE `Code`='9900000000066'"));
 
         AppFlow.click(main, R.id.fab);
@@ -203,7 +203,7 @@ public class DirectoriesTest {
         assertFalse(edit.findViewById(R.id.discount_code).isEnabled());
         type(edit, R.id.discount_percent, "7.5");
         save(edit, () -> true);
-        assertEquals("Петров|7.50", query("SELECT CONCAT_WS('|',`Df`,`Disc`) FROM `Discount_cards` WHERE `Code`='9900000000059'"));
+        assertEquals("Петров|7.50", value(db, "SELECT CONCAT_WS('|',`Df`,`Disc`) FROM `Discount_cards` WHERE `Code`='9900000000059'"));
     }
 
     // ---- helpers ----
@@ -327,15 +327,5 @@ public class DirectoriesTest {
         return false;
     }
 
-    private void sql(String statement) throws Exception {
-        try (Statement st = db.createStatement()) {
-            st.execute(statement);
-        }
-    }
 
-    private String query(String select) throws Exception {
-        try (Statement st = db.createStatement(); ResultSet rs = st.executeQuery(select)) {
-            return rs.next() ? rs.getString(1) : null;
-        }
-    }
 }

@@ -1,5 +1,7 @@
 package com.evrencoskun.warehouse.goods;
 
+import static com.evrencoskun.warehouse.TestDb.sql;
+import static com.evrencoskun.warehouse.TestDb.value;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,8 +59,6 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.time.Duration;
 import java.util.List;
 
@@ -88,13 +88,13 @@ public class GoodsCardTest {
     @Before
     public void seed() throws Exception {
         db = TestDb.use("wh_goods_card");
-        sql("INSERT INTO `Cat1` (`Uin`,`Cat1`,`Level`,`Puin`) VALUES (1,'Молочные',0,0),(2,'Молоко',1,1),(3,'Бакалея',0,0),(4,'Сахар',1,3)");
-        sql("INSERT INTO `Post` (`Ind`,`Nt`) VALUES (1,'ТОВ Молпром')");
-        sql("INSERT INTO `Main` (`Code`,`Nt`,`Ss`,`Nac`,`Price`,`Ei`,`Quant`,`Post`,`Cat`,`Descr`,`Ukt`) VALUES "
+        sql(db, "INSERT INTO `Cat1` (`Uin`,`Cat1`,`Level`,`Puin`) VALUES (1,'Молочные',0,0),(2,'Молоко',1,1),(3,'Бакалея',0,0),(4,'Сахар',1,3)");
+        sql(db, "INSERT INTO `Post` (`Ind`,`Nt`) VALUES (1,'ТОВ Молпром')");
+        sql(db, "INSERT INTO `Main` (`Code`,`Nt`,`Ss`,`Nac`,`Price`,`Ei`,`Quant`,`Post`,`Cat`,`Descr`,`Ukt`) VALUES "
                 + "('4820000000017','Молоко 2.5%',30,20,36,0,5,1,2,'Пастеризованное','0401201000'),"
                 + "('1001','Сахар',20,10,22,1,10,0,4,'',''),('1002','Вода',1,0,1,1,100,0,0,'',''),"
                 + "('2001','Какао',50,20,60,2,0,1,2,'Растворимый',''),('2200001','Сыр весовой',200,25,250,1,3,0,0,'','')");
-        sql("INSERT INTO `Sostav` (`Parent`,`Code`,`Quant`) VALUES ('2001','1001',0.02),('2001','1002',0.2)");
+        sql(db, "INSERT INTO `Sostav` (`Parent`,`Code`,`Quant`) VALUES ('2001','1001',0.02),('2001','1002',0.2)");
     }
 
     @Test
@@ -155,9 +155,9 @@ public class GoodsCardTest {
         AppFlow.close(card);
         AppFlow.waitUntil(() -> row(main, "7700000000019") >= 0);
 
-        assertEquals("Коктейль|50.00|20.00|60.00|2|1|2", query("SELECT CONCAT_WS('|',`Nt`,`Ss`,`Nac`,`Price`,`Ei`,`Post`,`Cat`) FROM `Main` WHERE `Code`='7700000000019'"));
-        assertEquals("1001:0.001", query("SELECT GROUP_CONCAT(CONCAT(`Code`,':',`Quant`)) FROM `Sostav` WHERE `Parent`='7700000000019'"));
-        assertEquals("Добавление товара", query("SELECT `Com1` FROM `User_log` WHERE `Ndoc`='7700000000019'"));
+        assertEquals("Коктейль|50.00|20.00|60.00|2|1|2", value(db, "SELECT CONCAT_WS('|',`Nt`,`Ss`,`Nac`,`Price`,`Ei`,`Post`,`Cat`) FROM `Main` WHERE `Code`='7700000000019'"));
+        assertEquals("1001:0.001", value(db, "SELECT GROUP_CONCAT(CONCAT(`Code`,':',`Quant`)) FROM `Sostav` WHERE `Parent`='7700000000019'"));
+        assertEquals("Добавление товара", value(db, "SELECT `Com1` FROM `User_log` WHERE `Ndoc`='7700000000019'"));
     }
 
     @Test
@@ -172,9 +172,9 @@ public class GoodsCardTest {
         AppFlow.close(card);
         AppFlow.waitUntil(() -> rowHas(main, "2001", "65.00"));
 
-        assertEquals("Какао|65.00|Напиток|2", query("SELECT CONCAT_WS('|',`Nt`,`Price`,`Descr`,`Cat`) FROM `Main` WHERE `Code`='2001'"));
+        assertEquals("Какао|65.00|Напиток|2", value(db, "SELECT CONCAT_WS('|',`Nt`,`Price`,`Descr`,`Cat`) FROM `Main` WHERE `Code`='2001'"));
         // the components came back unchanged with the card
-        assertEquals("1001:0.020,1002:0.200", query("SELECT GROUP_CONCAT(CONCAT(`Code`,':',`Quant`) ORDER BY `Code`) FROM `Sostav` WHERE `Parent`='2001'"));
+        assertEquals("1001:0.020,1002:0.200", value(db, "SELECT GROUP_CONCAT(CONCAT(`Code`,':',`Quant`) ORDER BY `Code`) FROM `Sostav` WHERE `Parent`='2001'"));
     }
 
     @Test
@@ -188,7 +188,7 @@ public class GoodsCardTest {
 
         assertTrue(shows(card, card.getString(R.string.duplicate_code)));
         assertFalse(card.isFinishing());
-        assertEquals("Молоко 2.5%", query("SELECT GROUP_CONCAT(`Nt`) FROM `Main` WHERE `Code`='4820000000017'"));
+        assertEquals("Молоко 2.5%", value(db, "SELECT GROUP_CONCAT(`Nt`) FROM `Main` WHERE `Code`='4820000000017'"));
     }
 
     @Test
@@ -232,9 +232,9 @@ public class GoodsCardTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         AppFlow.waitUntil(() -> row(main, "2001") < 0);
 
-        assertEquals("0", query("SELECT COUNT(*) FROM `Main` WHERE `Code`='2001'"));
-        assertEquals("0", query("SELECT COUNT(*) FROM `Sostav` WHERE `Parent`='2001'"));
-        assertEquals("Удаление товара", query("SELECT `Com1` FROM `User_log` WHERE `Ndoc`='2001'"));
+        assertEquals("0", value(db, "SELECT COUNT(*) FROM `Main` WHERE `Code`='2001'"));
+        assertEquals("0", value(db, "SELECT COUNT(*) FROM `Sostav` WHERE `Parent`='2001'"));
+        assertEquals("Удаление товара", value(db, "SELECT `Com1` FROM `User_log` WHERE `Ndoc`='2001'"));
     }
 
     @Test
@@ -242,12 +242,12 @@ public class GoodsCardTest {
         // saved from the category step: no component list and no card meta, so both stay as they were
         GoodsItem cocoa = GoodsItem.create("2001", "Какао", 50d, 20d, 61d, 2, 0d, null, 0, 1, 0d, 2, 0, 0, 0, 0, "", 0, "Edit");
         assertEquals("", run(AsyncAction.GOODS_SAVE, cocoa, null, null)[0]);
-        assertEquals("61.00|Растворимый|2", query("SELECT CONCAT_WS('|',`Price`,`Descr`,(SELECT COUNT(*) FROM `Sostav` WHERE `Parent`='2001')) FROM `Main` WHERE `Code`='2001'"));
+        assertEquals("61.00|Растворимый|2", value(db, "SELECT CONCAT_WS('|',`Price`,`Descr`,(SELECT COUNT(*) FROM `Sostav` WHERE `Parent`='2001')) FROM `Main` WHERE `Code`='2001'"));
         // an edited card that is gone is reported, not added back
         GoodsItem gone = GoodsItem.create("9999", "Нет", 0d, 0d, 0d, 0, 0d, null, 0, 0, 0d, 0, 0, 0, 0, 0, "", 0, "Edit");
         assertEquals("Нет товара с кодом 9999", run(AsyncAction.GOODS_SAVE, gone, null, null)[0]);
         assertEquals("Нет товара с кодом 9999", run(AsyncAction.GOODS_DELETE, "9999", null)[0]);
-        assertEquals("0", query("SELECT COUNT(*) FROM `Main` WHERE `Code`='9999'"));
+        assertEquals("0", value(db, "SELECT COUNT(*) FROM `Main` WHERE `Code`='9999'"));
         // a scale label with a wrong check digit names nothing; a missing row is "" for the callers that trim it
         assertEquals("", run(AsyncAction.PARSE_EAN13, "2200001012340", "x")[0]);
         assertEquals("", run(AsyncAction.CHECK_VALUE, "SELECT `Code` FROM `Main` WHERE `Code`='9999'")[0]);
@@ -258,7 +258,7 @@ public class GoodsCardTest {
         File jpg = File.createTempFile("milk", ".jpg");
         ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
         run(AsyncAction.UPLOAD_FILE, jpg.getPath(), ImageSyncUrls.mediaUploadUrl(), ImageSyncUrls.buildUploadFields("goods", "4820000000017"));
-        sql("INSERT INTO `Main` (`Code`,`Nt`) VALUES ('3001','Молоко 3.2%')");
+        sql(db, "INSERT INTO `Main` (`Code`,`Nt`) VALUES ('3001','Молоко 3.2%')");
 
         // only the milk that has a picture is offered, not the new one without
         List<?> items = (List<?>) run(AsyncAction.LOAD_PICTURE_LIBRARY, "Молоко 3.2%")[0];
@@ -296,17 +296,7 @@ public class GoodsCardTest {
         return (Object[]) out[0].getResult();
     }
 
-    private void sql(String statement) throws Exception {
-        try (Statement st = db.createStatement()) {
-            st.execute(statement);
-        }
-    }
 
-    private String query(String select) throws Exception {
-        try (Statement st = db.createStatement(); ResultSet rs = st.executeQuery(select)) {
-            return rs.next() ? rs.getString(1) : null;
-        }
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -1,5 +1,7 @@
 package com.evrencoskun.warehouse.printing;
 
+import static com.evrencoskun.warehouse.TestDb.sql;
+import static com.evrencoskun.warehouse.TestDb.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,8 +55,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -73,10 +73,10 @@ public class PrintingTest {
     @Before
     public void setUp() throws Exception {
         db = TestDb.use("wh_print_" + name.getMethodName().toLowerCase());
-        sql("INSERT INTO `Main` (`Code`,`Nt`,`Ss`,`Nac`,`Price`,`Quant`) VALUES ('" + TEA + "','Чай чёрный',10,50,15,5), "
+        sql(db, "INSERT INTO `Main` (`Code`,`Nt`,`Ss`,`Nac`,`Price`,`Quant`) VALUES ('" + TEA + "','Чай чёрный',10,50,15,5), "
                 + "('" + COFFEE + "','Кофе',20,50,30,2), ('" + SUGAR + "','Сахар',1,0,2,7)");
-        sql("INSERT INTO `Hsn` (`Nn`,`Cdat`,`Suser`) VALUES ('ПН-000001',NOW(),1)");
-        sql("INSERT INTO `H_nakl` (`Nn`,`Code`,`Nt`,`Ss`,`Price`,`Quant`) VALUES ('ПН-000001','" + COFFEE + "','Кофе',21,33,2), "
+        sql(db, "INSERT INTO `Hsn` (`Nn`,`Cdat`,`Suser`) VALUES ('ПН-000001',NOW(),1)");
+        sql(db, "INSERT INTO `H_nakl` (`Nn`,`Code`,`Nt`,`Ss`,`Price`,`Quant`) VALUES ('ПН-000001','" + COFFEE + "','Кофе',21,33,2), "
                 + "('ПН-000001','" + SUGAR + "','Сахар',1,2,1)");
         printer = new Printer();
         main = AppFlow.login("123");
@@ -95,11 +95,11 @@ public class PrintingTest {
         field(eq, R.string.port).setText("9101");
         AppFlow.click(eq, R.id.btn_save_close);
         AppFlow.waitUntil(eq::isFinishing);
-        assertEquals("Network 127.0.0.1 9101", val("SELECT GROUP_CONCAT(`Val` ORDER BY `Nt`='printer_0_connection_type' DESC, "
+        assertEquals("Network 127.0.0.1 9101", value(db, "SELECT GROUP_CONCAT(`Val` ORDER BY `Nt`='printer_0_connection_type' DESC, "
                 + "`Nt`='printer_0_ip' DESC SEPARATOR ' ') FROM `Conf_user` WHERE `User`=1 AND `Nt` IN "
                 + "('printer_0_connection_type','printer_0_ip','printer_0_port')"));
-        assertEquals("BTA-60", val("SELECT `Val` FROM `Conf_kas` WHERE `Kasm`=1 AND `Nt`='andr_v_model'"));
-        assertEquals(eq.getString(R.string.log_equipment_settings_action), val("SELECT `Com1` FROM `User_log` WHERE `Ndoc`='1'"));
+        assertEquals("BTA-60", value(db, "SELECT `Val` FROM `Conf_kas` WHERE `Kasm`=1 AND `Nt`='andr_v_model'"));
+        assertEquals(eq.getString(R.string.log_equipment_settings_action), value(db, "SELECT `Com1` FROM `User_log` WHERE `Ndoc`='1'"));
 
         eq = settings();
         assertEquals("Network 127.0.0.1", field(eq, R.string.equipment_settings_printer_type).getText() + " "
@@ -121,7 +121,7 @@ public class PrintingTest {
 
     @Test
     public void bluetoothUsbOrNoPrinterIsReportedOnTheScreen() throws Exception {
-        sql("INSERT INTO `Conf_user` (`User`,`Nt`,`Val`) VALUES (1,'printer_0_connection_type','None')");
+        sql(db, "INSERT INTO `Conf_user` (`User`,`Nt`,`Val`) VALUES (1,'printer_0_connection_type','None')");
         print(main);
         AppFlow.waitUntil(() -> shows(main, "Принтер чеков не настроен"));
         printerOfUser("Bluetooth", 0);
@@ -157,7 +157,7 @@ public class PrintingTest {
         done(add);
         AppFlow.waitUntil(() -> rows(queue) == 2);
         assertEquals(TEA + ":15.00:2.000," + COFFEE + ":35.00:2.000",
-                val("SELECT GROUP_CONCAT(`Code`,':',`Price`,':',`Quant` ORDER BY `Code`) FROM `Main_tmp`"));
+                value(db, "SELECT GROUP_CONCAT(`Code`,':',`Price`,':',`Quant` ORDER BY `Code`) FROM `Main_tmp`"));
 
         nav(queue, R.id.nav_create_pdf);
         PricetagsPdfOptionsActivity options = AppFlow.open(queue, PricetagsPdfOptionsActivity.class);
@@ -185,7 +185,7 @@ public class PrintingTest {
             if (b.getText().toString().equals(queue.getString(R.string.pricetags_queue_clear))) b.performClick();
         }
         AppFlow.waitUntil(() -> rows(queue) == 0);
-        assertEquals("0", val("SELECT COUNT(*) FROM `Main_tmp`"));
+        assertEquals("0", value(db, "SELECT COUNT(*) FROM `Main_tmp`"));
     }
 
     // ---- как пользователь ----
@@ -277,22 +277,12 @@ public class PrintingTest {
     // ---- база и принтер ----
 
     void printerOfUser(String type, int port) throws Exception {
-        sql("DELETE FROM `Conf_user`");
-        sql("INSERT INTO `Conf_user` (`User`,`Nt`,`Val`) VALUES (1,'printer_0_connection_type','" + type + "'), "
+        sql(db, "DELETE FROM `Conf_user`");
+        sql(db, "INSERT INTO `Conf_user` (`User`,`Nt`,`Val`) VALUES (1,'printer_0_connection_type','" + type + "'), "
                 + "(1,'printer_0_ip','127.0.0.1'), (1,'printer_0_port','" + port + "'), (1,'printer_0_letters_per_line','42')");
     }
 
-    void sql(String q) throws Exception {
-        try (Statement st = db.createStatement()) {
-            st.execute(q);
-        }
-    }
 
-    String val(String q) throws Exception {
-        try (Statement st = db.createStatement(); ResultSet rs = st.executeQuery(q)) {
-            return rs.next() ? rs.getString(1) : null;
-        }
-    }
 
     /** Сетевой принтер прогона: слушатель на этой машине, копит байты каждого соединения */
     static class Printer {

@@ -1,5 +1,6 @@
 package com.evrencoskun.warehouse.reports;
 
+import static com.evrencoskun.warehouse.TestDb.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.sql.Connection;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,10 +39,8 @@ public class ReportScreensTest {
     public void salesFiltersListCashPlacesAndUsersAndNarrowTheReport() throws Exception {
         Connection c = TestDb.use("wh_rep_2");
         Reports.seed(c);
-        try (Statement st = c.createStatement()) {
-            st.execute("INSERT INTO `Users` (`Ind`,`Nt`,`Pass`,`Level`,`Kasx`) VALUES (2,'Петров','456','B',2),(3,'Уволен','789','B',2)");
-            st.execute("UPDATE `Users` SET `Deleted`=1 WHERE `Ind`=3");
-        }
+        sql(c, "INSERT INTO `Users` (`Ind`,`Nt`,`Pass`,`Level`,`Kasx`) VALUES (2,'Петров','456','B',2),(3,'Уволен','789','B',2)");
+        sql(c, "UPDATE `Users` SET `Deleted`=1 WHERE `Ind`=3");
         MainActivity main = AppFlow.login("123");
         Activity dialog = open(main, R.id.nav_report_folder_profit, R.id.nav_report_profit_weekdays, CardProfitWeekdayReportActivity.class);
         AutoCompleteTextView place = dialog.findViewById(R.id.cashPlaceTextView), user = dialog.findViewById(R.id.userTextView);
@@ -69,10 +67,8 @@ public class ReportScreensTest {
     public void goodsFilterOffersCategoriesSuppliersAndExtraFieldsAndNarrowsTheReport() throws Exception {
         Connection c = TestDb.use("wh_rep_3");
         Reports.seed(c);
-        try (Statement st = c.createStatement()) {
-            st.execute("INSERT INTO `Cat1` (`Uin`,`Cat1`,`Level`,`Puin`) VALUES (20,'Бакалея',0,0),(21,'Крупы',1,20)");
-            st.execute("INSERT INTO `Post` (`Ind`,`Nt`,`Deleted`) VALUES (6,'Удалённый',1)");
-        }
+        sql(c, "INSERT INTO `Cat1` (`Uin`,`Cat1`,`Level`,`Puin`) VALUES (20,'Бакалея',0,0),(21,'Крупы',1,20)");
+        sql(c, "INSERT INTO `Post` (`Ind`,`Nt`,`Deleted`) VALUES (6,'Удалённый',1)");
         MainActivity main = AppFlow.login("123");
         Activity dialog = open(main, R.id.nav_report_folder_tmc, R.id.nav_report_tmc_calc_date, CardTmcForDateActivity.class);
         AutoCompleteTextView parent = dialog.findViewById(R.id.parent_category), category = dialog.findViewById(R.id.category),

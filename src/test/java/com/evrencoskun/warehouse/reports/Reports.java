@@ -19,12 +19,12 @@ import com.evrencoskun.warehouse.AppLogic.util.ReportDateRangeHelper;
 import com.evrencoskun.warehouse.MainActivity;
 import com.evrencoskun.warehouse.MainFragment;
 import com.evrencoskun.warehouse.R;
+import com.evrencoskun.warehouse.TestDb;
 
 import com.google.android.material.navigation.NavigationView;
 
 import java.lang.reflect.Field;
 import java.sql.Connection;
-import java.sql.Statement;
 import java.time.Year;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,9 +95,7 @@ final class Reports {
                 "INSERT INTO `Fiscal_prro_sm` (`Nfdoc`,`Dat`,`Xml`,`Nprro`) VALUES ('S1'," + T + ",'<DOCTYPE>100</DOCTYPE>',1)",
                 "INSERT INTO `Main_etax_hist` (`Code`,`Etax`,`Ndoc`,`Kasm`,`Dat`) VALUES ('1001','AB123',1,1," + T + ")",
         };
-        try (Statement st = c.createStatement()) {
-            for (String s : sql) st.execute(s);
-        }
+        for (String s : sql) TestDb.sql(c, s);
     }
 
     static MainFragment fragment(MainActivity main) {

@@ -1,5 +1,6 @@
 package com.evrencoskun.warehouse.start;
 
+import static com.evrencoskun.warehouse.TestDb.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,11 +54,11 @@ public class StartPathTest {
     @Before
     public void setUp() throws Exception {
         db = TestDb.use("wh_core_1");
-        sql("INSERT INTO `Users` (`Ind`,`Nt`,`Pass`,`Level`,`Kasx`) VALUES (2,'Кладовщик','4567','B',1),(3,'Кассир','777','C',1)");
-        sql("INSERT INTO `Main` (`Code`,`Nt`,`Price`,`Quant`) VALUES ('4820001','Молоко',30,5),('4820002','Кефир',25,3),('4820003','Хлеб',15,7)");
-        sql("DELETE FROM `Translate_kupm` WHERE `Fld`='Nt'");
-        sql("DELETE FROM `Translate_zap` WHERE `Fld`='Nt'");
-        sql("INSERT INTO `Translate_zap` (`Fld`,`Rus`,`Ukr`) VALUES ('Nt','Наименование','Найменування')");
+        sql(db, "INSERT INTO `Users` (`Ind`,`Nt`,`Pass`,`Level`,`Kasx`) VALUES (2,'Кладовщик','4567','B',1),(3,'Кассир','777','C',1)");
+        sql(db, "INSERT INTO `Main` (`Code`,`Nt`,`Price`,`Quant`) VALUES ('4820001','Молоко',30,5),('4820002','Кефир',25,3),('4820003','Хлеб',15,7)");
+        sql(db, "DELETE FROM `Translate_kupm` WHERE `Fld`='Nt'");
+        sql(db, "DELETE FROM `Translate_zap` WHERE `Fld`='Nt'");
+        sql(db, "INSERT INTO `Translate_zap` (`Fld`,`Rus`,`Ukr`) VALUES ('Nt','Наименование','Найменування')");
     }
 
     @After
@@ -138,7 +139,7 @@ public class StartPathTest {
     public void bigGoodsListLoadsInChunksAsTheTableScrolls() throws Exception {
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < 1200; i++) rows.append(i == 0 ? "" : ",").append("('7").append(100000 + i).append("','Товар ").append(i).append("')");
-        sql("INSERT INTO `Main` (`Code`,`Nt`) VALUES " + rows);
+        sql(db, "INSERT INTO `Main` (`Code`,`Nt`) VALUES " + rows);
         MainActivity main = AppFlow.login("123");
         AbstractTableAdapter<?, ?, ?> table = table(main);
         AppFlow.waitUntil(() -> table.getCellItems().size() == 313);
@@ -169,8 +170,8 @@ public class StartPathTest {
 
     @Test
     public void drawerDirectoriesShowTheirRows() throws Exception {
-        sql("INSERT INTO `Post` (`Nt`) VALUES ('Молокозавод')");
-        sql("INSERT INTO `Kas` (`Kas`,`Sum`) VALUES ('Общая касса',100)");
+        sql(db, "INSERT INTO `Post` (`Nt`) VALUES ('Молокозавод')");
+        sql(db, "INSERT INTO `Kas` (`Kas`,`Sum`) VALUES ('Общая касса',100)");
         MainActivity main = AppFlow.login("123");
         NavigationView nav = main.findViewById(R.id.nav_view);
         AbstractTableAdapter<?, ?, ?> table = table(main);
@@ -236,12 +237,6 @@ public class StartPathTest {
         d.dismiss();
         ShadowDialog.reset();
         return text;
-    }
-
-    void sql(String s) throws Exception {
-        try (Statement st = db.createStatement()) {
-            st.executeUpdate(s);
-        }
     }
 
     int count(String s) {

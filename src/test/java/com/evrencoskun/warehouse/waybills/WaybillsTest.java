@@ -1,5 +1,7 @@
 package com.evrencoskun.warehouse.waybills;
 
+import static com.evrencoskun.warehouse.TestDb.sql;
+import static com.evrencoskun.warehouse.TestDb.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,8 +52,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,10 +68,10 @@ public class WaybillsTest {
     @Before
     public void setUp() throws Exception {
         db = TestDb.use("wh_wb_" + name.getMethodName().toLowerCase());
-        sql("INSERT INTO `Post` (`Ind`,`Nt`) VALUES (1,'Поставщик 1')");
-        sql("INSERT INTO `Contrag` (`Ind`,`Nt`) VALUES (1,'Покупатель 1')");
-        sql("INSERT INTO `Cat1` (`Uin`,`Cat1`,`Level`,`Puin`) VALUES (5,'Напитки',1,0)");
-        sql("INSERT INTO `Main` (`Code`,`Nt`,`Ss`,`Nac`,`Price`,`Quant`,`Post`,`Cat`) VALUES "
+        sql(db, "INSERT INTO `Post` (`Ind`,`Nt`) VALUES (1,'Поставщик 1')");
+        sql(db, "INSERT INTO `Contrag` (`Ind`,`Nt`) VALUES (1,'Покупатель 1')");
+        sql(db, "INSERT INTO `Cat1` (`Uin`,`Cat1`,`Level`,`Puin`) VALUES (5,'Напитки',1,0)");
+        sql(db, "INSERT INTO `Main` (`Code`,`Nt`,`Ss`,`Nac`,`Price`,`Quant`,`Post`,`Cat`) VALUES "
                 + "('" + TEA + "','Чай',10,50,15,5,1,5), ('" + COFFEE + "','Кофе',20,50,30,2,1,5), ('123','Сахар',1,0,2,7,1,0)");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
@@ -86,7 +86,7 @@ public class WaybillsTest {
         WaybillNewInc head = create(R.id.make_inc, "Поставщик 1");
         AppFlow.click(head, R.id.btn_save);
         done(head);
-        assertEquals("1", val("SELECT `Post` FROM `Hsn` WHERE `Nn`='ПН-000001'"));
+        assertEquals("1", value(db, "SELECT `Post` FROM `Hsn` WHERE `Nn`='ПН-000001'"));
         WaybillSingle card = openCard("ПН-000001");
 
         // по коду: поиск открывает строку, в ней количество и новые с/с и цена
@@ -108,7 +108,7 @@ public class WaybillsTest {
         done(tsd);
         shadowOf(card).getNextStartedActivityForResult();
         AppFlow.waitUntil(() -> rows(card).size() == 3);
-        assertEquals("2.000", val("SELECT `Quant` FROM `H_nakl` WHERE `Code`='" + COFFEE + "'"));
+        assertEquals("2.000", value(db, "SELECT `Quant` FROM `H_nakl` WHERE `Code`='" + COFFEE + "'"));
 
         add = line(card, 0);
         assertEquals("3", ((TextView) add.findViewById(R.id.card_Quant)).getText().toString());
@@ -119,7 +119,7 @@ public class WaybillsTest {
         AppFlow.click(add, R.id.btn_delete);
         done(add);
         AppFlow.waitUntil(() -> rows(card).size() == 2);
-        assertEquals("4.000", val("SELECT GROUP_CONCAT(`Quant`) FROM `H_nakl`"));
+        assertEquals("4.000", value(db, "SELECT GROUP_CONCAT(`Quant`) FROM `H_nakl`"));
 
         AppFlow.click(card, R.id.btn_stamp_waybill);
         head = next(card, WaybillNewInc.class);
@@ -129,11 +129,11 @@ public class WaybillsTest {
         AppFlow.click(head, R.id.btn_save);
         done(head);
         done(card);
-        assertEquals("9.000 12.00 18.00", val("SELECT CONCAT_WS(' ',`Quant`,`Ss`,`Price`) FROM `Main` WHERE `Code`='" + TEA + "'"));
-        assertEquals("1 48.00 0.00 48.00", val("SELECT CONCAT_WS(' ',`Status`,`Fsum`,`Opl`,(SELECT `Balance` FROM `Post` WHERE `Ind`=1)) "
+        assertEquals("9.000 12.00 18.00", value(db, "SELECT CONCAT_WS(' ',`Quant`,`Ss`,`Price`) FROM `Main` WHERE `Code`='" + TEA + "'"));
+        assertEquals("1 48.00 0.00 48.00", value(db, "SELECT CONCAT_WS(' ',`Status`,`Fsum`,`Opl`,(SELECT `Balance` FROM `Post` WHERE `Ind`=1)) "
                 + "FROM `Hsn` WHERE `Nn`='ПН-000001'"));
-        assertEquals("4.000 5.000 9.000 10.00 12.00", val("SELECT CONCAT_WS(' ',`Quant`,`Oldq`,`Newq`,`S_ss`,`Ss`) FROM `"
-                + val("SELECT YEAR(NOW())") + "N` WHERE `Nc`='ПН-000001'"));
+        assertEquals("4.000 5.000 9.000 10.00 12.00", value(db, "SELECT CONCAT_WS(' ',`Quant`,`Oldq`,`Newq`,`S_ss`,`Ss`) FROM `"
+                + value(db, "SELECT YEAR(NOW())") + "N` WHERE `Nc`='ПН-000001'"));
         AppFlow.waitUntil(() -> list.getString(R.string.wb_checked).equals(text(rows(list).get(0).get(1))));
     }
 
@@ -142,7 +142,7 @@ public class WaybillsTest {
         WaybillNewInc head = create(R.id.make_exp, "Покупатель 1");
         AppFlow.click(head, R.id.btn_save);
         done(head);
-        sql("INSERT INTO `H_nakl` (`Nn`,`Code`,`Nt`,`Ss`,`Price`,`Quant`) VALUES ('РН-000001','" + TEA + "','Чай',10,15,2)");
+        sql(db, "INSERT INTO `H_nakl` (`Nn`,`Code`,`Nt`,`Ss`,`Price`,`Quant`) VALUES ('РН-000001','" + TEA + "','Чай',10,15,2)");
         WaybillSingle card = openCard("РН-000001");
         AppFlow.click(card, R.id.btn_stamp_waybill);
         head = next(card, WaybillNewInc.class);
@@ -151,23 +151,23 @@ public class WaybillsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppFlow.settle();
         done(head);
-        assertEquals("3.000", val("SELECT `Quant` FROM `Main` WHERE `Code`='" + TEA + "'"));
-        assertEquals("1 1 30.00 30.00", val("SELECT CONCAT_WS(' ',`Status`,`Post`,`Fsum`,`Opl`) FROM `Hsn` WHERE `Nn`='РН-000001'"));
-        assertEquals("30.00", val("SELECT `Sum` FROM `Kas` WHERE `Kas`='Общая касса'"));
-        assertEquals("-2.000", val("SELECT `Quant` FROM `" + val("SELECT YEAR(NOW())") + "N` WHERE `Nc`='РН-000001'"));
+        assertEquals("3.000", value(db, "SELECT `Quant` FROM `Main` WHERE `Code`='" + TEA + "'"));
+        assertEquals("1 1 30.00 30.00", value(db, "SELECT CONCAT_WS(' ',`Status`,`Post`,`Fsum`,`Opl`) FROM `Hsn` WHERE `Nn`='РН-000001'"));
+        assertEquals("30.00", value(db, "SELECT `Sum` FROM `Kas` WHERE `Kas`='Общая касса'"));
+        assertEquals("-2.000", value(db, "SELECT `Quant` FROM `" + value(db, "SELECT YEAR(NOW())") + "N` WHERE `Nc`='РН-000001'"));
     }
 
     @Test
     public void returnCopiesTheLinesOfTheSourceWaybill() throws Exception {
-        sql("INSERT INTO `Hsn` (`Nn`,`Cdat`,`Post`,`Status`) VALUES ('ПН-000007',NOW(),1,1)");
-        sql("INSERT INTO `H_nakl` (`Nn`,`Code`,`Nt`,`Ss`,`Price`,`Quant`) VALUES ('ПН-000007','" + TEA + "','Чай',10,15,2),"
+        sql(db, "INSERT INTO `Hsn` (`Nn`,`Cdat`,`Post`,`Status`) VALUES ('ПН-000007',NOW(),1,1)");
+        sql(db, "INSERT INTO `H_nakl` (`Nn`,`Code`,`Nt`,`Ss`,`Price`,`Quant`) VALUES ('ПН-000007','" + TEA + "','Чай',10,15,2),"
                 + "('ПН-000007','" + COFFEE + "','Кофе',20,30,1)");
         WaybillNewInc head = create(R.id.make_ret, "Поставщик 1");
         ((CompoundButton) head.findViewById(R.id.return_copy_switch)).setChecked(true);
         ((TextView) head.findViewById(R.id.return_source_waybill)).setText("ПН-000007");
         AppFlow.click(head, R.id.btn_save);
         done(head);
-        assertEquals(TEA + ":2.000," + COFFEE + ":1.000", val("SELECT GROUP_CONCAT(`Code`,':',`Quant` ORDER BY `Code`) FROM `H_nakl` "
+        assertEquals(TEA + ":2.000," + COFFEE + ":1.000", value(db, "SELECT GROUP_CONCAT(`Code`,':',`Quant` ORDER BY `Code`) FROM `H_nakl` "
                 + "WHERE `Nn`='ВН-000001'"));
         assertEquals(2, rows(openCard("ВН-000001")).size() - 1);
     }
@@ -178,7 +178,7 @@ public class WaybillsTest {
         ((TextView) head.findViewById(R.id.woff_reason)).setText("Порча");
         AppFlow.click(head, R.id.btn_save);
         done(head);
-        sql("INSERT INTO `H_nakl` (`Nn`,`Code`,`Nt`,`Ss`,`Price`,`Quant`) VALUES ('СН-000001','123','Сахар',1,2,3)");
+        sql(db, "INSERT INTO `H_nakl` (`Nn`,`Code`,`Nt`,`Ss`,`Price`,`Quant`) VALUES ('СН-000001','123','Сахар',1,2,3)");
         WaybillSingle card = openCard("СН-000001");
         assertTrue(((TextView) card.findViewById(R.id.tv_subtitle)).getText().toString().contains("Порча"));
         AppFlow.click(card, R.id.btn_stamp_waybill);
@@ -186,8 +186,8 @@ public class WaybillsTest {
         filled(head, R.id.woff_reason);
         AppFlow.click(head, R.id.btn_save);
         done(head);
-        assertEquals("4.000", val("SELECT `Quant` FROM `Main` WHERE `Code`='123'"));
-        assertEquals("1 Порча", val("SELECT CONCAT_WS(' ',`Status`,`WoffReason`) FROM `Hsn` WHERE `Nn`='СН-000001'"));
+        assertEquals("4.000", value(db, "SELECT `Quant` FROM `Main` WHERE `Code`='123'"));
+        assertEquals("1 Порча", value(db, "SELECT CONCAT_WS(' ',`Status`,`WoffReason`) FROM `Hsn` WHERE `Nn`='СН-000001'"));
     }
 
     @Test
@@ -202,7 +202,7 @@ public class WaybillsTest {
         AppFlow.click(inv, R.id.btn_save);
         done(inv);
         assertEquals(inv.getString(R.string.provider_category) + " " + inv.getString(R.string.inventory_time_posting),
-                val("SELECT CONCAT_WS(' ',`InvType`,`InvTim`) FROM `Hsn` WHERE `Nn`='ИВ-000001'"));
+                value(db, "SELECT CONCAT_WS(' ',`InvType`,`InvTim`) FROM `Hsn` WHERE `Nn`='ИВ-000001'"));
         WaybillSingle card = next(list, WaybillSingle.class);
         AppFlow.waitUntil(() -> rows(card).size() == 3);
 
@@ -215,15 +215,15 @@ public class WaybillsTest {
         assertEquals("90.00 40.00 -50.00 -50.00 0.00", text(stamp, R.id.cost_old_value, R.id.cost_new_value,
                 R.id.cost_diff_value, R.id.cost_minus_value, R.id.cost_plus_value));
         AppFlow.click(stamp, R.id.btn_save);
-        assertEquals(TEA + ":4.000," + COFFEE + ":0.000,123:7.000", val("SELECT GROUP_CONCAT(`Code`,':',`Quant` ORDER BY `Cat` DESC, `Code`) "
+        assertEquals(TEA + ":4.000," + COFFEE + ":0.000,123:7.000", value(db, "SELECT GROUP_CONCAT(`Code`,':',`Quant` ORDER BY `Cat` DESC, `Code`) "
                 + "FROM `Main`"));
-        assertEquals("1 -3.000", val("SELECT CONCAT_WS(' ',`Status`,(SELECT SUM(`Quant`) FROM `" + val("SELECT YEAR(NOW())")
+        assertEquals("1 -3.000", value(db, "SELECT CONCAT_WS(' ',`Status`,(SELECT SUM(`Quant`) FROM `" + value(db, "SELECT YEAR(NOW())")
                 + "N` WHERE `Nc`=`Nn`)) FROM `Hsn` WHERE `Nn`='ИВ-000001'"));
     }
 
     @Test
     public void listIsFilteredByType() throws Exception {
-        sql("INSERT INTO `Hsn` (`Nn`,`Cdat`,`Post`) VALUES ('ПН-000001',NOW(),1), ('РН-000001',NOW(),1), ('РН-000002',NOW(),0)");
+        sql(db, "INSERT INTO `Hsn` (`Nn`,`Cdat`,`Post`) VALUES ('ПН-000001',NOW(),1), ('РН-000001',NOW(),1), ('РН-000002',NOW(),0)");
         ((NavigationView) list.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_refresh, 0);
         AppFlow.waitUntil(() -> rows(list).size() == 3);
         ((TextView) list.findViewById(R.id.naklType)).setText(list.getString(R.string.waybill_type_exp));
@@ -236,7 +236,7 @@ public class WaybillsTest {
 
     @Test
     public void emptyWaybillIsDeleted() throws Exception {
-        sql("INSERT INTO `Hsn` (`Nn`,`Cdat`) VALUES ('СН-000003',NOW())");
+        sql(db, "INSERT INTO `Hsn` (`Nn`,`Cdat`) VALUES ('СН-000003',NOW())");
         ((NavigationView) list.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_refresh, 0);
         AppFlow.waitUntil(() -> rows(list).size() == 1);
         WaybillSingle card = openCard("СН-000003");
@@ -250,12 +250,12 @@ public class WaybillsTest {
             if (b.getText().toString().equals(card.getString(R.string.wb_del))) b.performClick();
         }
         AppFlow.waitUntil(card::isFinishing);
-        assertEquals("0", val("SELECT COUNT(*) FROM `Hsn`"));
+        assertEquals("0", value(db, "SELECT COUNT(*) FROM `Hsn`"));
     }
 
     @Test
     public void scannerRefusesLineWithoutQuantity() throws Exception {
-        sql("INSERT INTO `Hsn` (`Nn`,`Cdat`,`Post`) VALUES ('ПН-000001',NOW(),1)");
+        sql(db, "INSERT INTO `Hsn` (`Nn`,`Cdat`,`Post`) VALUES ('ПН-000001',NOW(),1)");
         ((NavigationView) list.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_refresh, 0);
         AppFlow.waitUntil(() -> rows(list).size() == 1);
         TsdActivity tsd = scan(openCard("ПН-000001"), TEA);
@@ -263,20 +263,20 @@ public class WaybillsTest {
         ((TextView) tsd.findViewById(R.id.scan_quant)).setText("0");
         AppFlow.click(tsd, R.id.btn_add_waybill);
         assertFalse(tsd.isFinishing());
-        assertEquals("0", val("SELECT COUNT(*) FROM `H_nakl`"));
+        assertEquals("0", value(db, "SELECT COUNT(*) FROM `H_nakl`"));
     }
 
     @Test
     public void scanningCodeAlreadyInWaybillAddsToItsLine() throws Exception {
-        sql("INSERT INTO `Hsn` (`Nn`,`Cdat`,`Post`) VALUES ('ПН-000001',NOW(),1)");
-        sql("INSERT INTO `H_nakl` (`Nn`,`Code`,`Nt`,`Ss`,`Price`,`Quant`) VALUES ('ПН-000001','" + TEA + "','Чай',10,15,1)");
+        sql(db, "INSERT INTO `Hsn` (`Nn`,`Cdat`,`Post`) VALUES ('ПН-000001',NOW(),1)");
+        sql(db, "INSERT INTO `H_nakl` (`Nn`,`Code`,`Nt`,`Ss`,`Price`,`Quant`) VALUES ('ПН-000001','" + TEA + "','Чай',10,15,1)");
         ((NavigationView) list.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_refresh, 0);
         TsdActivity tsd = scan(openCard("ПН-000001"), TEA);
         ((TextView) tsd.findViewById(R.id.scan_quant)).setText("2");
         AppFlow.click(tsd, R.id.btn_add_waybill);
         AppFlow.waitUntil(() -> {
             try {
-                return "3.000".equals(val("SELECT GROUP_CONCAT(`Quant`) FROM `H_nakl`"));
+                return "3.000".equals(value(db, "SELECT GROUP_CONCAT(`Quant`) FROM `H_nakl`"));
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -375,15 +375,5 @@ public class WaybillsTest {
 
     // ---- база ----
 
-    void sql(String q) throws Exception {
-        try (Statement st = db.createStatement()) {
-            st.execute(q);
-        }
-    }
 
-    String val(String q) throws Exception {
-        try (Statement st = db.createStatement(); ResultSet rs = st.executeQuery(q)) {
-            return rs.next() ? rs.getString(1) : null;
-        }
-    }
 }
