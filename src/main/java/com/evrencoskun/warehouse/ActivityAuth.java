@@ -42,7 +42,7 @@ public class ActivityAuth extends AppCompatActivity implements AsyncListener {
     private static final String DEMO_PASSWORD = "123";
     /**
      * Static so a running login task outlives activity recreation. It is detached in
-     * onSaveInstanceState and reattached in onRestoreInstanceState.
+     * onSaveInstanceState and reattached in onRestoreInstanceState and onResume.
      */
     static AsyncMain mAsyncAuth;
     Button mBtnStart;
@@ -156,6 +156,13 @@ public class ActivityAuth extends AppCompatActivity implements AsyncListener {
 
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+
+        if (mAsyncAuth != null) mAsyncAuth.onAttached(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
 
         if (mAsyncAuth != null) mAsyncAuth.onAttached(this);
     }
