@@ -139,6 +139,12 @@ public class ActivityInitPrefs extends AppCompatActivity implements View.OnClick
         if (mAsyncInitPrefs != null) mAsyncInitPrefs.onAttached(this);
     }
 
+    protected void onResume() {
+        super.onResume();
+
+        if (mAsyncInitPrefs != null) mAsyncInitPrefs.onAttached(this);
+    }
+
     public void showProgress(AsyncAction action, boolean visibility) {
         mEditLogin.setEnabled(!visibility);
         mEditPass.setEnabled(!visibility);
