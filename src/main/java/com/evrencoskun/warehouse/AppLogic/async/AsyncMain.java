@@ -621,9 +621,14 @@ public class AsyncMain extends AsyncTask<Object, Void, MyAsyncTaskResult> {
         ArrayList<String[]> items = new ArrayList<>();
         for (String[] item : found) {
             HttpURLConnection h = (HttpURLConnection) new URL(ImageSyncUrls.goodsThumbUrl(item[0])).openConnection();
-            h.setRequestMethod("HEAD");
-            if (h.getResponseCode() == 200) items.add(item);
-            h.disconnect();
+            try {
+                h.setRequestMethod("HEAD");
+                if (h.getResponseCode() == 200) items.add(item);
+            } catch (IOException e) {
+                // товар без ответа сервера в список не попадает
+            } finally {
+                h.disconnect();
+            }
         }
         return new Object[]{items};
     }
@@ -635,6 +640,8 @@ public class AsyncMain extends AsyncTask<Object, Void, MyAsyncTaskResult> {
         try (InputStream in = h.getInputStream()) {
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) data.write(buf, 0, n);
+        } finally {
+            h.disconnect();
         }
         upload(ImageSyncUrls.mediaUploadUrl(), ImageSyncUrls.buildUploadFields("goods", str(p, 0)), str(p, 2) + ".jpg", data.toByteArray());
         return new Object[]{};
@@ -658,15 +665,19 @@ public class AsyncMain extends AsyncTask<Object, Void, MyAsyncTaskResult> {
         head.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"file\"; filename=\"")
                 .append(fileName).append("\"\r\nContent-Type: application/octet-stream\r\n\r\n");
         HttpURLConnection h = (HttpURLConnection) new URL(url).openConnection();
-        h.setDoOutput(true);
-        h.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        try (OutputStream out = h.getOutputStream()) {
-            out.write(head.toString().getBytes(StandardCharsets.UTF_8));
-            out.write(data);
-            out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        int code;
+        try {
+            h.setDoOutput(true);
+            h.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            try (OutputStream out = h.getOutputStream()) {
+                out.write(head.toString().getBytes(StandardCharsets.UTF_8));
+                out.write(data);
+                out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+            }
+            code = h.getResponseCode();
+        } finally {
+            h.disconnect();
         }
-        int code = h.getResponseCode();
-        h.disconnect();
         if (code / 100 != 2) throw new IOException("Сервер изображений ответил " + code);
     }
 
