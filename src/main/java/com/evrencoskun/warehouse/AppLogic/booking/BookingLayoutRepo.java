@@ -52,6 +52,7 @@ public class BookingLayoutRepo {
      * failures are retried, up to getRequestTriesCount times.
      */
     public List<BookingLayoutHall> loadHallLayouts(SqlExecutionHelper sqlExecutionHelper) throws Exception {
+        SQLException lastConnectionProblem = null;
         for (int i = 0; i < sqlExecutionHelper.getRequestTriesCount(); i++) {
             try {
                 ensureBookingSchema(sqlExecutionHelper);
@@ -112,11 +113,15 @@ public class BookingLayoutRepo {
                 if (!isConnectionProblem(e)) {
                     throw e;
                 }
+                lastConnectionProblem = e;
             }
         }
 
         // Reached only when every try ended in a connection problem, or when the try count is 0.
-        // The caller then gets an empty list rather than an exception.
+        // The last connection problem is rethrown. Only a try count of 0 gives an empty list.
+        if (lastConnectionProblem != null) {
+            throw lastConnectionProblem;
+        }
         return new ArrayList<>();
     }
 
@@ -131,6 +136,7 @@ public class BookingLayoutRepo {
         BookingLayoutHall normalizedHall = normalizeHall(hall);
         validateHall(normalizedHall);
 
+        SQLException lastConnectionProblem = null;
         for (int i = 0; i < sqlExecutionHelper.getRequestTriesCount(); i++) {
             try {
                 ensureBookingSchema(sqlExecutionHelper);
@@ -147,12 +153,15 @@ public class BookingLayoutRepo {
                 if (!isConnectionProblem(e)) {
                     throw e;
                 }
+                lastConnectionProblem = e;
             }
         }
 
-        // Reached only after every try ended in a connection problem. The normalized hall comes
-        // back without an exception.
-        return normalizedHall;
+        // Reached only after every try ended in a connection problem, or when the try count is 0.
+        // Nothing was saved, so an exception is thrown.
+        throw lastConnectionProblem != null
+                ? lastConnectionProblem
+                : new Exception("Unable to save hall layout");
     }
 
     /**
