@@ -26,7 +26,7 @@ public abstract class GoodsItem implements Parcelable {
     public static GoodsItem create(String Code, String Cardflag, double Crit, double Price, double Quant, int Cat, double Ss, Date Dateadded, int Isetax,
                                    int Noskid, double Nac, int Post, int Printer, int Sh, int Ei, int Incloud,
                                    String Ukt, int Dopinf, int C2, String Nt, boolean hasCardMeta, String desc) {
-        return new AutoValue_GoodsItem(Code, Cardflag, Crit, Price, Quant, Cat, Ss, null, Isetax,
+        return new AutoValue_GoodsItem(Code, Cardflag, Crit, Price, Quant, Cat, Ss, Dateadded, Isetax,
                 Noskid, Nac, Post, Printer, Sh, Ei, Incloud, Ukt, Dopinf,
                 C2, Nt, hasCardMeta, desc);
     }
