@@ -363,6 +363,10 @@ public final class NomenclatureImportHelper {
                 if (value.matches("[0-9A-Za-z\\-_/]+")) {
                     columnStats.codeLike++;
                 }
+
+                if (parseBool(value) != null) {
+                    columnStats.boolLike++;
+                }
             }
         }
 
@@ -417,6 +421,7 @@ public final class NomenclatureImportHelper {
         int numeric;
         int textual;
         int codeLike;
+        int boolLike;
 
         double numericRatio() {
             return nonEmpty == 0 ? 0d : (double) numeric / nonEmpty;
@@ -431,11 +436,11 @@ public final class NomenclatureImportHelper {
         }
 
         /**
-         * Numeric ratio plus 0.25, capped at 1. A fully numeric column gets 1 and an all-text
-         * column gets 0.25.
+         * Share of non-empty cells that parseBool recognizes. A column of yes/no or 0/1 values
+         * gets 1, and a column of other numbers or text gets 0.
          */
         double boolLikeRatio() {
-            return nonEmpty == 0 ? 0d : Math.min(1d, numericRatio() + 0.25d);
+            return nonEmpty == 0 ? 0d : (double) boolLike / nonEmpty;
         }
     }
 }
