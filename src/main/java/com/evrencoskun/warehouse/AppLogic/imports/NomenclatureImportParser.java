@@ -10,7 +10,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
 import java.nio.charset.Charset;
+import java.nio.charset.CoderResult;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -210,8 +213,9 @@ public final class NomenclatureImportParser {
     }
 
     /**
-     * Decodes the first 4096 bytes as UTF-8. Any replacement character switches the whole file to
-     * windows-1251, and an empty file defaults to UTF-8.
+     * Decodes the first 4096 bytes as UTF-8. Any malformed sequence switches the whole file to
+     * windows-1251, a character cut off at the end of the sample is not counted as malformed, and
+     * an empty file defaults to UTF-8.
      */
     private static Charset detectCsvCharset(Context context, Uri uri) throws IOException {
         byte[] buffer = new byte[4096];
@@ -220,8 +224,9 @@ public final class NomenclatureImportParser {
             if (bytesRead <= 0) {
                 return StandardCharsets.UTF_8;
             }
-            String utf8Preview = new String(buffer, 0, bytesRead, StandardCharsets.UTF_8);
-            if (utf8Preview.contains("\uFFFD")) {
+            CoderResult utf8Preview = StandardCharsets.UTF_8.newDecoder().decode(
+                    ByteBuffer.wrap(buffer, 0, bytesRead), CharBuffer.allocate(bytesRead), false);
+            if (utf8Preview.isError()) {
                 return Charset.forName("windows-1251");
             }
         }
