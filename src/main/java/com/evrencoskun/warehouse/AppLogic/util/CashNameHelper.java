@@ -18,7 +18,7 @@ public final class CashNameHelper {
     private static final Pattern CASHLESS_2_PATTERN =
             Pattern.compile("^Безналичная касса2\\s*(?:N|№)?\\s*([0-9]+)(.*)$", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
     private static final Pattern PRRO_PATTERN =
-            Pattern.compile("^Касс[аы]?\\s*\\u041f\\u0420\\u0420\\u041e\\s*(?:N|\\u2116)?\\s*([0-9]+)(.*)$",
+            Pattern.compile("^(?:Касс[аы]?|Каса)\\s*\\u041f\\u0420\\u0420\\u041e\\s*(?:N|\\u2116)?\\s*([0-9]+)(.*)$",
                     Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
     private static final Pattern DEBT_PATTERN =
             Pattern.compile("^\\u0414\\u043e\\u043b\\u0433,\\s*\\u043a\\u0430\\u0441\\u0441\\u0430\\s*(?:N|\\u2116)?\\s*([0-9]+)(.*)$",
