@@ -118,11 +118,12 @@ public final class FiscalReportQueryHelper {
      * totals quantity times Ss, and SM2 totals quantity times Price.
      */
     public static String buildFiscalRestReportQuery() {
-        String query = "SELECT `Fifo`.`Code` AS `Code`, `Main`.`Nt` AS `Nt`, `Fifo`.`Ss` AS `Ss`, "
-                + "`Fifo`.`Nac` AS `Nac`, `Fifo`.`Price` AS `Price`, `Fifo`.`Quant` AS `Quant`, "
+        String query = "SELECT `Fifo`.`Code` AS `Code`, MAX(`Main`.`Nt`) AS `Nt`, MAX(`Fifo`.`Ss`) AS `Ss`, "
+                + "MAX(`Fifo`.`Nac`) AS `Nac`, MAX(`Fifo`.`Price`) AS `Price`, "
+                + "CAST(SUM(`Fifo`.`Quant`) AS DECIMAL(10, 3)) AS `Quant`, "
                 + "CAST(SUM(`Fifo`.`Quant` * `Fifo`.`Ss`) AS DECIMAL(10, 2)) AS `SM1`, "
                 + "CAST(SUM(`Fifo`.`Quant` * `Fifo`.`Price`) AS DECIMAL(10, 2)) AS `SM2`, "
-                + "`Fifo`.`Nn` AS `Nn`, `Fifo`.`Dat` AS `Dat` "
+                + "`Fifo`.`Nn` AS `Nn`, MAX(`Fifo`.`Dat`) AS `Dat` "
                 + "FROM `Fifo` JOIN `Main` ON `Fifo`.`Code`=`Main`.`Code` "
                 + "WHERE `Fifo`.`Nn` IN (SELECT `Nn` FROM `Hsn` WHERE `Fiscal`=1) "
                 + "GROUP BY `Fifo`.`Code`, `Fifo`.`Nn` ORDER BY `Fifo`.`Code`, `Fifo`.`Nn`";
