@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public final class ImageSyncUrls {
 
-    private static final String STAT3_BASE = System.getProperty("warehouse.media_url", "https://stat3.media-host.example");
+    private static final String STAT3_BASE = System.getProperty("warehouse.legacy_media_url", "https://stat3.media-host.example");
     private static final String STAT5_BASE = System.getProperty("warehouse.media_url", "https://stat5.media-host.example");
     private static final String SIZE_LIST = "thumb_120";
     private static final String SIZE_CARD = "thumb_300";
