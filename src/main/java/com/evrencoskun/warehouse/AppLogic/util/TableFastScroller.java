@@ -268,10 +268,10 @@ public final class TableFastScroller {
 
         int totalRows = Math.max(loadedRows, getTotalRowCount());
         int visibleRows = getVisibleRowCount();
-        // For example, fraction 0.5 over 1001 rows gives top row 500.
-        int targetTopRow = totalRows <= 1
+        // For example, fraction 0.5 with 100 total and 20 visible gives top row 40.
+        int targetTopRow = totalRows <= visibleRows
                 ? 0
-                : Math.round(desiredFraction * (totalRows - 1));
+                : Math.round(desiredFraction * (totalRows - visibleRows));
 
         if (pagingHost != null) {
             pagingHost.ensureRowsLoaded(targetTopRow);
