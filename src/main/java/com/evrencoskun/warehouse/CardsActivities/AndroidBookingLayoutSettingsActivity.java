@@ -509,14 +509,18 @@ public class AndroidBookingLayoutSettingsActivity extends AppCompatActivity {
                         return;
                     }
 
+                    BookingLayoutHall listedHall = findHallById(savedHall.getInd());
+                    boolean isShownHall = listedHall != null && listedHall == currentHall;
                     replaceHall(savedHall);
                     // The saved result becomes the new baseline, so the hall reads clean
                     // afterwards.
                     hallSnapshots.put(savedHall.getInd(), savedHall.copy());
-                    currentHall = findHallById(savedHall.getInd());
-                    // The selection is cleared because the hall was replaced by the saved
-                    // instance.
-                    selectedTableId = -1L;
+                    if (isShownHall) {
+                        currentHall = findHallById(savedHall.getInd());
+                        // The selection is cleared because the hall was replaced by the saved
+                        // instance.
+                        selectedTableId = -1L;
+                    }
                     renderCurrentHall();
                     showProgress(false);
                     showtips(getString(R.string.data_saved));
