@@ -142,6 +142,7 @@ public class CardAttentionControlActivity extends AppCompatActivity {
         BoundEntry boundEntry = new BoundEntry(entryData, cardView, countView);
         // The row starts in the neutral no-count style until loadCounters supplies a value.
         applyEntryState(boundEntry, null);
+        countView.setText(R.string.attention_control_count_loading);
         return boundEntry;
     }
 
