@@ -104,6 +104,9 @@ public class CardCatActivity extends AppCompatActivity implements AsyncListener 
                 // isparent 0 means a subcategory, which needs an existing top-level parent matched
                 // by name regardless of case. A parent_id still at 0 is reported as no parent.
                 if (isparent == 0) {
+                    if (cat_list == null) {
+                        return;
+                    }
                     String Parent_cat = binding.parentCat.getText().toString();
                     for (int i = 0; i < cat_list.size(); i++) {
                         if (cat_list.get(i).Cat1().equalsIgnoreCase(Parent_cat)) {
@@ -192,6 +195,12 @@ public class CardCatActivity extends AppCompatActivity implements AsyncListener 
     }
 
     void setvals(User user) {}
+
+    @Override
+    protected void onDestroy() {
+        mAsyncMainA = null;
+        super.onDestroy();
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
