@@ -98,6 +98,12 @@ public class CardDiscountActivity extends AppCompatActivity implements AsyncList
         mAsyncMainA.execute(edit_discount_code);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mAsyncMainA = null;
+    }
+
     private void setWindowSize() {
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
