@@ -1575,7 +1575,7 @@ public class CardGeneralReport extends AppCompatActivity implements AsyncListene
      * 100-character message stays 3500 ms. The setDuration value replaces LENGTH_INDEFINITE.
      */
     private void showtips(String message) {
-        int duration = 2000 + (message.length() * 15);
+        int duration = 2000 + ((message == null ? 0 : message.length()) * 15);
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_INDEFINITE).
                 setDuration(duration);
         View snackbarView = snackbar.getView();
