@@ -394,7 +394,7 @@ public class CardImportNomenclatureActivity extends AppCompatActivity implements
             return showValidation(getString(R.string.import_validate_rows_selected));
         }
         boolean waybillEnabled = binding.importCreateWaybill.isChecked() || binding.importWaybillOnly.isChecked();
-        if (waybillEnabled && currentPartyOptions.isEmpty() && !"ІВ".equals(resolveWaybillTypeCode())) {
+        if (waybillEnabled && resolveSelectedPartyId() <= 0 && !"ІВ".equals(resolveWaybillTypeCode())) {
             return showValidation(getString(R.string.import_validate_party_required));
         }
         if (binding.importForceMarkup.isChecked() && StringUtils.isBlank(binding.importForceMarkupValue.getText())) {
