@@ -95,6 +95,9 @@ public class CardUserActivity extends AppCompatActivity implements AsyncListener
 binding.btnSave.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
+        if(edit_user==null) {
+            return;
+        }
         // Both checks run on trimmed text, so whitespace alone counts as empty.
         if(binding.userName.getText().toString().trim().isEmpty()) {
             showerror(getString(R.string.no_username));
@@ -205,6 +208,12 @@ binding.btnSave.setOnClickListener(new View.OnClickListener() {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        mAsyncMainA = null;
+        super.onDestroy();
+    }
 
     @Override
     public Context getContext() {
