@@ -38,7 +38,7 @@ import java.util.Arrays;
 public class CardWaybillNewInvActivity extends AppCompatActivity implements AsyncListener {
 
     private CardWaybillNewInvActivityBinding binding;
-    private static AsyncMain mAsyncMainA;
+    private AsyncMain mAsyncMainA;
     private ArrayList<PostItem> post_list = new ArrayList<>();
     private GoodsItem cat_card;
     private int cat_level = -1;
