@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class CardWaybillStampInvActivity extends AppCompatActivity implements AsyncListener {
 
-    private static AsyncMain mAsyncMainA;
+    private AsyncMain mAsyncMainA;
     private CardWaybillStampInvActivityBinding binding;
 
     private User mUser;
@@ -106,8 +106,8 @@ public class CardWaybillStampInvActivity extends AppCompatActivity implements As
             // [1]. A null waybill keeps the current one.
             case LOAD_INV_WAYBILL:
                 rows = result.getResult() != null ? (Object[]) result.getResult() : null;
-                ContentValues values = (ContentValues) rows[0];
-                WaybillItem refreshedItem = (WaybillItem) rows[1];
+                ContentValues values = rows != null ? (ContentValues) rows[0] : null;
+                WaybillItem refreshedItem = rows != null ? (WaybillItem) rows[1] : null;
                 if (refreshedItem != null) {
                     nakl = refreshedItem;
                 }
@@ -117,7 +117,7 @@ public class CardWaybillStampInvActivity extends AppCompatActivity implements As
             // [0] holds the renewed waybill; null keeps the current one.
             case RENEW_INV_WAYBILL:
                 rows = result.getResult() != null ? (Object[]) result.getResult() : null;
-                WaybillItem renewedItem = (WaybillItem) rows[0];
+                WaybillItem renewedItem = rows != null ? (WaybillItem) rows[0] : null;
                 if (renewedItem != null) {
                     nakl = renewedItem;
                 }
@@ -257,7 +257,7 @@ public class CardWaybillStampInvActivity extends AppCompatActivity implements As
     }
 
     private void showtips(String msg) {
-        int len = msg.length();
+        int len = msg != null ? msg.length() : 0;
         // Display time grows with message length: 2000 ms plus 15 ms per character, so 100
         // characters stay 3500 ms. setDuration overrides LENGTH_INDEFINITE.
         int delay = 2000 + len * 15;
