@@ -686,6 +686,7 @@ public class CashPlaceSettingsActivity extends AppCompatActivity implements Asyn
                 .setPositiveButton(R.string.ok_, (dialog, which) -> {
                     // Choosing position 0 stores "" for the tax field.
                     fieldValues.put(fieldKey, selectedIndex[0] <= 0 ? "" : taxes.get(selectedIndex[0] - 1).id);
+                    bindPageContent(pageContents.get(currentPageIndex));
                     // OK on the first picker opens the second one. Cancel at either step ends the
                     // chain without storing that step. Only the second OK rebuilds the page, so
                     // the new tax ids are shown.
