@@ -60,7 +60,7 @@ public class Contrag extends AppCompatActivity implements View.OnClickListener, 
         PostItem mPostItem = null;
         String cardnt = card_nt.getText().toString();
 
-        cardnt.trim();
+        cardnt = cardnt.trim();
         if (cardnt.equalsIgnoreCase("")) {
             showerror(getString(R.string.no_nt));
             return null;
@@ -158,6 +158,7 @@ public class Contrag extends AppCompatActivity implements View.OnClickListener, 
         String vts = "";
         if (result.getError() != null) {
             vts = result.getError().getLocalizedMessage();
+            showerror(vts);
             return;
         }
 
@@ -168,9 +169,11 @@ public class Contrag extends AppCompatActivity implements View.OnClickListener, 
                 Object[] res = null;
                 if (result.getResult() != null)
                     res = (Object[]) result.getResult();
+                if (res == null)
+                    break;
                 EditText ntEdit = this.findViewById(R.id.card_Nt);
                 String nt = (String) res[0];
-                if (nt != "")
+                if (!"".equals(nt))
                     ntEdit.setText(nt);
                 break;
             }
