@@ -990,12 +990,11 @@ public class EquipmentSettingsActivity extends AppCompatActivity implements Asyn
                 String cutter,
                 String usbDeviceNumber,
                 String cyrillicMethod) {
-            // Connection type and the numeric and flag fields fall back to their defaults when
-            // null or empty. ip and name become "" only when null, and port becomes 9100 only when
-            // null, so an empty stored port stays "".
+            // Connection type and the numeric and flag fields, port included, fall back to their
+            // defaults when null or empty. ip and name become "" only when null.
             this.connectionType = TextUtils.isEmpty(connectionType) ? "None" : connectionType;
             this.ip = ip == null ? "" : ip;
-            this.port = port == null ? "9100" : port;
+            this.port = TextUtils.isEmpty(port) ? "9100" : port;
             this.width = TextUtils.isEmpty(width) ? "58" : width;
             this.name = name == null ? "" : name;
             this.lettersPerLine = TextUtils.isEmpty(lettersPerLine) ? "38" : lettersPerLine;
