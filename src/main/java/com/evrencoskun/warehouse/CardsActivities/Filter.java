@@ -577,6 +577,7 @@ public class Filter extends AppCompatActivity implements View.OnClickListener,As
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        mViewProgress.setVisibility(View.GONE);
 
         // Result codes 1002, 1003 and 1004 reopen wizard steps 1, 2 and 3 with the card returned
         // in CardGood.
@@ -739,6 +740,13 @@ public class Filter extends AppCompatActivity implements View.OnClickListener,As
                 firstlaunch=0; break;
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mAsyncMain = null;
+        mAsyncMainA = null;
+        super.onDestroy();
     }
 
     @Override
