@@ -107,7 +107,7 @@ public class GoodsReport extends AppCompatActivity implements View.OnClickListen
         // first match wins. If no name matches, or the match has index 0, no provider filter is
         // added.
         int intPost = 0;
-        for (PostItem postItem : post_list) {
+        if (post_list != null) for (PostItem postItem : post_list) {
             if (postItem.Nt().equalsIgnoreCase(postSpin.getText().toString())) {
                 intPost = postItem.Ind();
                 break;
