@@ -64,10 +64,17 @@ public class Post extends AppCompatActivity implements View.OnClickListener, Asy
             showerror(getString(R.string.no_nt));
             return null;
         }
-        // card_otsr must hold an integer string, because Integer.valueOf throws
-        // NumberFormatException on empty or non-numeric text. Ind and Balance are carried over
+        // Empty or non-numeric card_otsr text makes Integer.valueOf throw
+        // NumberFormatException, which is shown as an error and returns null. Ind and Balance are carried over
         // unchanged from the incoming item.
-        return PostItem.create(gi.Ind(),t,card_rekv.getText().toString(),Integer.valueOf(card_otsr.getText().toString()),
+        int otsr;
+        try {
+            otsr = Integer.valueOf(card_otsr.getText().toString());
+        } catch (NumberFormatException e) {
+            showerror(e.getLocalizedMessage());
+            return null;
+        }
+        return PostItem.create(gi.Ind(),t,card_rekv.getText().toString(),otsr,
                 Convert.StoD(card_maxdebt.getText().toString()),0,gi.Balance(), gi.Cardflag());
       }
     void setvals()
