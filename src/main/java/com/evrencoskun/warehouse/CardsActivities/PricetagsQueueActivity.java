@@ -230,8 +230,9 @@ public class PricetagsQueueActivity extends AppCompatActivity implements View.On
     private int loadtrans() {
         // Database access runs on a worker thread, because Android rejects network I/O on the main
         // thread. The join then blocks onCreate until tris is set. If the connection or query
-        // fails, the exception is only printed, tris stays null, and reloadTable returns without
+        // fails, the error is shown to the user, tris stays null, and reloadTable returns without
         // loading anything. The method always returns 0.
+        final Exception[] loadError = new Exception[1];
         Thread thread = new Thread(() -> {
             try {
                 if (conn == null) {
@@ -245,6 +246,7 @@ public class PricetagsQueueActivity extends AppCompatActivity implements View.On
                 tris = (ArrayList<TransItem>) result[0];
             } catch (Exception e) {
                 e.printStackTrace();
+                loadError[0] = e;
             }
         });
         thread.start();
@@ -252,6 +254,9 @@ public class PricetagsQueueActivity extends AppCompatActivity implements View.On
             thread.join();
         } catch (InterruptedException e) {
             e.printStackTrace();
+        }
+        if (loadError[0] != null) {
+            showerror(String.valueOf(loadError[0].getLocalizedMessage()));
         }
         return 0;
     }
