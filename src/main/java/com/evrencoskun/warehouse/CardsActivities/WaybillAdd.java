@@ -235,8 +235,8 @@ public class WaybillAdd extends AppCompatActivity implements View.OnClickListene
                 if(card_price.getText().toString().equalsIgnoreCase("")) card_price.setText("0");
                 double price1=Convert.StoD(card_price.getText().toString());
                 // Markup is worked back from price and cost: price 125 over cost 100 gives 25.00.
-                // A zero price gives 0.
-                double nac=price1==0.0d?0.0d:((price1-Convert.StoD(card_ss.getText().toString()))/Convert.StoD(card_ss.getText().toString())*100.0d);
+                // A zero price or a zero cost gives 0.
+                double nac=(price1==0.0d||Convert.StoD(card_ss.getText().toString())==0.0d)?0.0d:((price1-Convert.StoD(card_ss.getText().toString()))/Convert.StoD(card_ss.getText().toString())*100.0d);
                 // Any markup under 1 percent, including negative, is shown as 0.
                 if(nac<1.0d) nac=0.0;
                 card_nac.setText(String.format(Locale.US,"%.2f",nac));
