@@ -56,7 +56,7 @@ public class WaybillNewInc extends AppCompatActivity implements View.OnClickList
     private ArrayList<String> returnSourceWaybills = new ArrayList<>();
     private String ntype;
     private WaybillItem nakl;
-    private static AsyncMain mAsycMainA;
+    private AsyncMain mAsycMainA;
     private String screenMode = SCREEN_MODE_CREATE;
     private boolean pendingStampAfterHeaderSave;
     private String pendingPaymentMode = "";
