@@ -376,9 +376,9 @@ public class WaybillSingle extends AppCompatActivity implements View.OnClickList
                     }
                     final String labels = getClipboardTextSafe();
                     if (!TextUtils.isEmpty(labels)) {
-                        // Set before the lookup and cleared only in onResume. Further clipboard
-                        // changes are ignored until the activity resumes, for example after a
-                        // screen opened from the result returns.
+                        // Set before the lookup and cleared in onResume, or when the lookup fails
+                        // or matches no card. Further clipboard changes are ignored until then,
+                        // for example until a screen opened from the result returns.
                         ClipboardBusy = 1;
                         showProgress(null, true);
                         mAsyncMain = new AsyncMain(WaybillSingle.this, AsyncAction.FIND_GOODSCARD);
@@ -510,6 +510,10 @@ public class WaybillSingle extends AppCompatActivity implements View.OnClickList
             thread.join();
         } catch (InterruptedException e) {
             e.printStackTrace();
+        }
+        if (tris == null) {
+            tris = new ArrayList<>();
+            showerror(getString(R.string.unexpected_error));
         }
         return 0;
     }
@@ -1158,6 +1162,7 @@ public class WaybillSingle extends AppCompatActivity implements View.OnClickList
     public void postResult(AsyncAction action, MyAsyncTaskResult result) {
         if(result.getError()!=null){
             quickSearchCardLoadPending = false;
+            if (action == AsyncAction.FIND_GOODSCARD) ClipboardBusy = 0;
             showerror(result.getError().getLocalizedMessage());
             return;
         }
@@ -1171,6 +1176,7 @@ public class WaybillSingle extends AppCompatActivity implements View.OnClickList
                 String Ean = (String) ret[1];
 
                 if (good == null) {
+                    ClipboardBusy = 0;
                     showQuickSearchFallback(Ean);
                 } else {
                     handleResolvedSearchGood(good);
