@@ -119,8 +119,8 @@ public class Waybills extends AppCompatActivity
      */
     ArrayList<TransItem> tris = new ArrayList<>();
     Connection conn;
-    static AsyncMain mAsyncMain;
-    static AsyncMain mAsyncMainA;
+    AsyncMain mAsyncMain;
+    AsyncMain mAsyncMainA;
 
     private boolean translationsLoaded = false;
     /**
