@@ -823,6 +823,7 @@ public class MainFragment extends Fragment
     @Override
     public void onDestroyView() {
         detachClipboardListener();
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mMessageReceiver);
         if (mainTableFastScroller != null) {
             mainTableFastScroller.detach();
             mainTableFastScroller = null;
