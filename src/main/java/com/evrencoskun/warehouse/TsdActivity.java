@@ -20,10 +20,16 @@ public class TsdActivity extends AppCompatActivity {
         // The binding is inflated before setContentView so its root view can be installed.
         binding = TsdActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        // A new ScanFragment is created on every onCreate, including recreation.
-        scanFragment = new ScanFragment();
-        activeFragment = scanFragment;
-        getSupportFragmentManager().beginTransaction().replace(binding.container.getId(), activeFragment).commit();
+        // A new ScanFragment is created only when no restored one is present in the container.
+        Fragment restored = savedInstanceState == null ? null : getSupportFragmentManager().findFragmentById(binding.container.getId());
+        if (restored instanceof ScanFragment) {
+            scanFragment = (ScanFragment) restored;
+            activeFragment = scanFragment;
+        } else {
+            scanFragment = new ScanFragment();
+            activeFragment = scanFragment;
+            getSupportFragmentManager().beginTransaction().replace(binding.container.getId(), activeFragment).commit();
+        }
     }
 
     @Override
