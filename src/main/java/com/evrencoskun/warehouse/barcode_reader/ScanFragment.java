@@ -133,9 +133,9 @@ public class ScanFragment extends Fragment implements AsyncListener {
 								gi.Desc(),
 								gi.Isetax(),
 								"WaybillAdd");
-                    mAsyncMain = new AsyncMain(this, AsyncAction.WAYBILL_DEL_ADD_EDIT);
+                    AsyncMain addTask = new AsyncMain(this, AsyncAction.WAYBILL_DEL_ADD_EDIT);
                     String Nn = param != null ? param.getString("Nn") : null;
-                    mAsyncMain.execute(goodsItem, Nn);
+                    addTask.execute(goodsItem, Nn);
                     Intent data = new Intent();
                     data.putExtra("Code", gi.Code());
                     data.putExtra("Card", gi);
@@ -336,12 +336,12 @@ public class ScanFragment extends Fragment implements AsyncListener {
 										gi.Desc(),
 										gi.Isetax(),
 										"WaybillAdd");
-                                mAsyncMain = new AsyncMain(this, AsyncAction.WAYBILL_DEL_ADD_EDIT);
+                                AsyncMain addTask = new AsyncMain(this, AsyncAction.WAYBILL_DEL_ADD_EDIT);
                                 Bundle param = activity.getIntent() != null
                                         ? activity.getIntent().getExtras()
                                         : null;
                                 String Nn = param != null ? param.getString("Nn") : null;
-                                mAsyncMain.execute(goodsItem, Nn);
+                                addTask.execute(goodsItem, Nn);
                                 Intent data = new Intent();
                                 data.putExtra("Code", gi.Code());
                                 data.putExtra("Card", gi);
