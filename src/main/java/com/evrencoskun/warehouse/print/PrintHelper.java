@@ -225,13 +225,14 @@ public class PrintHelper {
         }
 
         SparseArray<PrinterConf> printers = new SparseArray<>(nMaxIndex);
-        int nSize = printersMap.size();
+        int nSize = nMaxIndex + 1;
         HashMap hmValues;
         for (nIndexPrinter = 0; nIndexPrinter < nSize; nIndexPrinter++) {
             hmValues = printersMap.get(nIndexPrinter);
             // Printers whose connection_type is None get no entry. The printer id is the digit
             // taken from the key.
-            if (hmValues != null && !hmValues.get("connection_type").equals("None")) {
+            if (hmValues != null && hmValues.get("connection_type") != null
+                    && !hmValues.get("connection_type").equals("None")) {
                 // A missing number becomes 0 and a missing flag becomes false. The connection type
                 // is matched in upper case, and any other text falls back to NONE.
                 PrinterConf data = PrinterConf.create(
@@ -369,7 +370,7 @@ public class PrintHelper {
         }
 
         PrinterConf printerSettings = availablePrinters.get(0);
-        if (printerSettings.connectionType() == PrinterConnType.NONE) {
+        if (printerSettings == null || printerSettings.connectionType() == PrinterConnType.NONE) {
             return;
         }
 
