@@ -364,7 +364,7 @@ public class CardCatActivity extends AppCompatActivity implements AsyncListener 
     void showtips(String message){
         // setDuration overrides LENGTH_INDEFINITE. Longer messages stay longer: 40 characters give
         // 2000 + 600 = 2600 ms.
-        int longc = 15 * message.length();
+        int longc = 15 * (message != null ? message.length() : 0);
         CharSequence msg = message;
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), msg, Snackbar.LENGTH_INDEFINITE).setDuration(2000+longc);
         View sb = snackbar.getView();

@@ -473,7 +473,7 @@ public class CardDiscountActivity extends AppCompatActivity implements AsyncList
     void showtips(String errmsg) {
         // Display time grows with message length: a 40-character message stays for 2000 + 40 × 15
         // = 2600 ms.
-        int importance = 2000 + (errmsg.length() * 15);
+        int importance = 2000 + ((errmsg != null ? errmsg.length() : 0) * 15);
         Snackbar snackBar = Snackbar.make(findViewById(android.R.id.content), errmsg, Snackbar.LENGTH_INDEFINITE).setDuration(importance);
         View sbView = snackBar.getView();
         sbView.setBackgroundColor(Color.LTGRAY);

@@ -186,7 +186,7 @@ public class CardPrintTableActivity extends AppCompatActivity implements AsyncLi
      * characters stay for 3500 ms. setDuration replaces the indefinite length.
      */
     void showtips(String tips) {
-        final int s = tips.length();
+        final int s = tips != null ? tips.length() : 0;
         final int i =s*15+2000;
         Snackbar snackbar = Snackbar
                 .make(findViewById(android.R.id.content), tips, Snackbar.LENGTH_INDEFINITE).setDuration(i);

@@ -238,7 +238,7 @@ binding.btnSave.setOnClickListener(new View.OnClickListener() {
     void showtips(String text) {
         // Display time grows with the text: 2000 ms plus 15 ms per character, so 40 characters
         // give 2600 ms.
-        int show_time=2000+(text.length()*15);
+        int show_time=2000+((text != null ? text.length() : 0)*15);
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), text, BaseTransientBottomBar.LENGTH_INDEFINITE)
                     .setDuration(show_time); // Manually set duration;
         View snackbarView = snackbar.getView();

@@ -251,7 +251,7 @@ public class CardWaybillNewInvActivity extends AppCompatActivity implements Asyn
 
     private void showtips(String text) {
         // The same timing as in the user card: 2000 ms plus 15 ms per character.
-        int show_time = 2000 + (text.length() * 15);
+        int show_time = 2000 + ((text != null ? text.length() : 0) * 15);
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), text, BaseTransientBottomBar.LENGTH_INDEFINITE)
                 .setDuration(show_time);
         View snackbarView = snackbar.getView();

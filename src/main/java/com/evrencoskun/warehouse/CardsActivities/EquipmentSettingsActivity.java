@@ -827,7 +827,7 @@ public class EquipmentSettingsActivity extends AppCompatActivity implements Asyn
      * character plus 2000 ms, so a 40-character message shows for 2600 ms.
      */
     private void showtips(String tips) {
-        int lenTips = tips.length() * 15 + 2000;
+        int lenTips = (tips != null ? tips.length() : 0) * 15 + 2000;
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), tips, Snackbar.LENGTH_INDEFINITE).setDuration(lenTips);
         View view = snackbar.getView();
         view.setBackgroundColor(Color.LTGRAY);
