@@ -144,7 +144,7 @@ public class MainFragment extends Fragment
     Connection conn;
     ZapInfo zapInfo;
     ZapInfo zpi_old = null;
-    static AsyncMain mAsyncMain;
+    AsyncMain mAsyncMain;
     List<ColumnHeader> colheaders;
     List<RowHeader> rowheaders;
     List<ColumnHeader> nativeheaders;

@@ -39,7 +39,7 @@ import org.apache.commons.lang3.StringUtils;
  * form but always sent to the async task in raw form.
  */
 public class CardInkassoActivity extends AppCompatActivity implements AsyncListener {
-    static AsyncMain mAsyncMainA;
+    AsyncMain mAsyncMainA;
     User mUser;
     CardInkassoActivityBinding binding;
 

@@ -77,7 +77,7 @@ public class GoodsReport extends AppCompatActivity implements View.OnClickListen
                 .setAction("Action", null)
                 .show();
     }
-    static AsyncMain mAsyncMainA;
+    AsyncMain mAsyncMainA;
     static AsyncInitPrefs mAsyncInitPrefs;
     View mViewProgress;
 

@@ -51,7 +51,7 @@ public class GoodsStep3 extends AppCompatActivity implements View.OnClickListene
     EditText card_cat;
     int level = 0;
     Toolbar toolbar;
-    static AsyncMain mAsyncMainA;
+    AsyncMain mAsyncMainA;
     static AsyncInitPrefs mAsyncInitPrefs;
     TreeNode tr_old = null;
     String curcat_text = "";

@@ -39,7 +39,7 @@ public class PricetagsAddActivity extends AppCompatActivity implements View.OnCl
     private EditText card_ss_sum, card_quant, card_price_sum, card_price, card_ss, card_nac;
     private Button badd, bdelete, bedit, bcancel, ssone, sstwo;
     private View mViewProgress;
-    private static AsyncMain mAsyncMain;
+    private AsyncMain mAsyncMain;
 
 
     @Override

@@ -87,7 +87,7 @@ public class PricetagsQueueActivity extends AppCompatActivity implements View.On
      * Static, and overwritten by each new request, so it refers only to the most recently started
      * task.
      */
-    private static AsyncMain mAsyncMain;
+    private AsyncMain mAsyncMain;
     private ArrayList<TransItem> tris;
     private List<List<Cell>> xcells;
 

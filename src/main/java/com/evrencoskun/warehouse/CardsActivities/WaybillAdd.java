@@ -51,7 +51,7 @@ public class WaybillAdd extends AppCompatActivity implements View.OnClickListene
     GoodsItem gi;
     String nn;
 
-    static AsyncMain mAsyncMain;
+    AsyncMain mAsyncMain;
     View mViewProgress;
 
     @Override

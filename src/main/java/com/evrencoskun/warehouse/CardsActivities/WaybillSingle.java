@@ -80,8 +80,8 @@ public class WaybillSingle extends AppCompatActivity implements View.OnClickList
      * 1 blocks clipboard-triggered lookups; onResume resets it to 0.
      */
     int ClipboardBusy = 0;
-    static AsyncMain mAsyncMain;
-    static AsyncMain mAsyncMainA;
+    AsyncMain mAsyncMain;
+    AsyncMain mAsyncMainA;
     User mUser;
     private ClipboardManager.OnPrimaryClipChangedListener clipboardListener;
     private ClipboardManager clipboardManager;
