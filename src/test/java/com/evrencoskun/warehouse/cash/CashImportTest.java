@@ -241,7 +241,9 @@ public class CashImportTest {
         sql(db, "INSERT INTO `Post` (`Ind`,`Nt`) VALUES (7,'ТОВ Постач')");
         sql(db, "INSERT INTO `Main` (`Code`,`Nt`,`Ss`,`Price`,`Quant`) VALUES ('100','Хліб',12,20,3)");
         File csv = new File(Files.createTempDirectory("wh_cash").toFile(), "invoice.csv");
-        Files.write(csv.toPath(), "Код;Найменування;Собівартість;Ціна;Кількість\n100;Хліб новий;13;21;5\n200;Молоко;25;30;0\nРазом;;;;\n"
+        String rows = "Код;Найменування;Собівартість;Ціна;Кількість\n100;Хліб новий;13;21;5\n200;Молоко;25;30;0\n";
+        // skipped blank lines put the first letter of the total line across byte 4096, the end of the charset guess
+        Files.write(csv.toPath(), (rows + "\n".repeat(4095 - rows.getBytes(StandardCharsets.UTF_8).length) + "Разом;;;;\n")
                 .getBytes(StandardCharsets.UTF_8));
         MainActivity main = AppFlow.login("123");
         CardImportNomenclatureActivity im = openImport(main, csv);

@@ -62,8 +62,11 @@ public class DirectoriesTest {
         assertFalse(card.isFinishing());
         type(card, R.id.card_Nt, "ТОВ Ранок");
         type(card, R.id.card_Rekv, "ЄДРПОУ 123");
-        type(card, R.id.card_Otsr, "7");
         type(card, R.id.card_Mdebt, "150.5");
+        type(card, R.id.card_Otsr, "");
+        AppFlow.click(card, R.id.btn_save); // an empty delay is refused, the card stays open
+        assertFalse(card.isFinishing());
+        type(card, R.id.card_Otsr, "7");
         save(card, () -> row("ТОВ Ранок", 1) >= 0);
         String ind = value(db, "SELECT `Ind` FROM `Post` WHERE `Nt`='ТОВ Ранок'");
         assertEquals("ЄДРПОУ 123|7|150.50|0", value(db, "SELECT CONCAT_WS('|',`Rekv`,`Otsr`,`Sumd`,`Deleted`) FROM `Post` WHERE `Ind`=" + ind));
@@ -84,6 +87,10 @@ public class DirectoriesTest {
         drawer(R.id.nav_sprav_contrag, "Contrag");
         AppFlow.click(main, R.id.fab);
         Contrag card = AppFlow.open(main, Contrag.class);
+        type(card, R.id.card_Nt, "   ");
+        AppFlow.click(card, R.id.btn_save);
+        assertTrue(shows(card, card.getString(R.string.no_nt)));
+        assertFalse(card.isFinishing());
         type(card, R.id.card_Nt, "ФОП Коваль");
         type(card, R.id.card_Rekv, "м. Київ");
         save(card, () -> row("ФОП Коваль", 1) >= 0);

@@ -23,6 +23,7 @@ import com.evrencoskun.warehouse.AppLogic.model.Cell;
 import com.evrencoskun.warehouse.CardsActivities.CardAttentionControlActivity;
 import com.evrencoskun.warehouse.CardsActivities.CardGeneralReport;
 import com.evrencoskun.warehouse.CardsActivities.Filter;
+import com.evrencoskun.warehouse.CardsActivities.GoodsStep1;
 import com.evrencoskun.warehouse.CardsActivities.GoodsStep3;
 import com.evrencoskun.warehouse.MainActivity;
 import com.evrencoskun.warehouse.R;
@@ -94,6 +95,12 @@ public class ReportTableTest {
         AppFlow.close(categories);
         debounce();
         AppFlow.waitUntil(() -> codes(filter).equals(Arrays.asList("1002")));
+
+        AppFlow.click(filter, R.id.fab); // a new card left unsaved uncovers the filter again
+        GoodsStep1 card = AppFlow.open(filter, GoodsStep1.class);
+        AppFlow.click(card, R.id.btn_cancel);
+        AppFlow.close(card);
+        assertEquals(View.GONE, filter.findViewById(R.id.view_progress_x).getVisibility());
     }
 
     @Test

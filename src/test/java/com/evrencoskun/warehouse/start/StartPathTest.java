@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -122,6 +123,23 @@ public class StartPathTest {
         AppFlow.waitUntil(auth::isFinishing);
         assertEquals(1317, shadowOf(auth).getResultCode());
         assertEquals("4567", shadowOf(auth).getResultIntent().getStringExtra("Pass"));
+    }
+
+    @Test
+    public void loginResultReachesTheScreenBroughtBackFromTheBackground() throws Exception {
+        ActivityController<ActivityAuth> screen = Robolectric.buildActivity(ActivityAuth.class).setup();
+        ((EditText) screen.get().findViewById(R.id.edit_pass)).setText("4567");
+        try (Connection other = DriverManager.getConnection(TestDb.url("wh_core_1"), "root", "");
+             Statement lock = other.createStatement()) {
+            lock.execute("LOCK TABLES `Users` WRITE"); // the login query waits until the screen is in the background
+            screen.get().findViewById(R.id.btn_start).performClick();
+            screen.pause().saveInstanceState(new Bundle()).stop();
+            lock.execute("UNLOCK TABLES");
+        }
+        AppFlow.settle();
+        screen.restart().resume();
+        AppFlow.waitUntil(screen.get()::isFinishing);
+        assertEquals(1317, shadowOf(screen.get()).getResultCode());
     }
 
     @Test
