@@ -2,8 +2,7 @@ package com.evrencoskun.warehouse;
 
 /**
  * Request and result codes passed between activities. Values compared in the same onActivityResult
- * must differ. ActivityAuth compares the literals 1001 and 1317, so renumbering REQUEST_INIT_PREFS
- * or USER_LOGGED means changing those literals too.
+ * must differ.
  */
 public class AC {
     public static final int REQUEST_INIT_PREFS = 1001;

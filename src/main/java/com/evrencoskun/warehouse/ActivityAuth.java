@@ -89,8 +89,7 @@ public class ActivityAuth extends AppCompatActivity implements AsyncListener {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setOnMenuItemClickListener(menuItem -> {
             if (menuItem.getItemId() == R.id.menu_init_prefs) {
-                // 1001 is AC.REQUEST_INIT_PREFS and must match the check in onActivityResult.
-                startActivityForResult(new Intent(ActivityAuth.this, ActivityInitPrefs.class), 1001);
+                startActivityForResult(new Intent(ActivityAuth.this, ActivityInitPrefs.class), AC.REQUEST_INIT_PREFS);
             }
             return false;
         });
@@ -136,7 +135,7 @@ public class ActivityAuth extends AppCompatActivity implements AsyncListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The result code is ignored. Returning from the settings screen always refreshes, because
         // the connection may have switched between demo and full.
-        if (requestCode == 1001) {
+        if (requestCode == AC.REQUEST_INIT_PREFS) {
             mEditPass.setEnabled(true);
             mEditPass.requestFocus();
             refreshConnectionInfo();
@@ -195,8 +194,7 @@ public class ActivityAuth extends AppCompatActivity implements AsyncListener {
                 mUser = null;
                 showAuthError(getString(R.string.warehouse_login_cashier_forbidden));
             } else {
-                // 1317 is AC.USER_LOGGED.
-                setResult(1317, new Intent().putExtra("Pass", mUser.pass()));
+                setResult(AC.USER_LOGGED, new Intent().putExtra("Pass", mUser.pass()));
                 finish();
             }
         }

@@ -310,7 +310,7 @@ public class MainFragment extends Fragment
 
         if (mUser == null) {
             Intent intent = new Intent(getActivity(), ActivityAuth.class);
-            startActivityForResult(intent, 1315);
+            startActivityForResult(intent, AC.USER_LOGIN);
             login_started = true;
         }
         setRetainInstance(true);
@@ -394,8 +394,8 @@ public class MainFragment extends Fragment
         Intent intent = new Intent(getActivity(), Filter.class);
         intent.putExtra("GoodsItem", goodsItem);
         intent.putExtra("User", mUser);
-        intent.putExtra("Type", 1023);
-        startActivityForResult(intent, 1023);
+        intent.putExtra("Type", AC.FILTER_FOR_MAIN);
+        startActivityForResult(intent, AC.FILTER_FOR_MAIN);
     }
 
     private void showQuickSearchFallback(String query) {
@@ -920,7 +920,7 @@ public class MainFragment extends Fragment
                         Intent intent = new Intent(getActivity(), CardUserActivity.class);
                         intent.putExtra("User", mUser);
                         intent.putExtra("User_code", code);
-                        startActivityForResult(intent, 1112);
+                        startActivityForResult(intent, AC.CARD_USER);
                     }
                     if (zapInfo.curtable().equalsIgnoreCase("Discount_cards")) {
                         if (code.equals("0")) {
@@ -1346,7 +1346,7 @@ public class MainFragment extends Fragment
             Intent intent = new Intent(getActivity(), CardUserActivity.class);
             intent.putExtra("User", mUser);
             intent.putExtra("User_code", "-1");
-            startActivityForResult(intent, 1112);
+            startActivityForResult(intent, AC.CARD_USER);
         }
         if (zapInfo.curtable().equalsIgnoreCase("Cat1")) {
             PopupMenu popupMenu = new PopupMenu(fab.getContext(), fab);
@@ -1406,9 +1406,9 @@ public class MainFragment extends Fragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode == 1001)) {
+        if ((requestCode == AC.REQUEST_INIT_PREFS)) {
             reloadCurrentTable();
-        } else if ((requestCode == 1315)) {
+        } else if ((requestCode == AC.USER_LOGIN)) {
             login_started = false;
             if (data != null) {
                 String Pass = data.getStringExtra("Pass");
@@ -1488,33 +1488,33 @@ public class MainFragment extends Fragment
                 mAsyncMain.execute(Stap, tris);
             }
 
-            if (resultCode == 1009) {
+            if (resultCode == AC.CARD_POST_SAVE) {
                 PostItem newp = data.getExtras().getParcelable("Post");
                 mAsyncMain = new AsyncMain(MainFragment.this, AsyncAction.POST_SAVE);
                 mAsyncMain.execute(newp, mUser);
             }
 
-            if (resultCode == 1011) {
+            if (resultCode == AC.CARD_CONTRAG_SAVE) {
                 PostItem newp = data.getExtras().getParcelable("Post");
                 mAsyncMain = new AsyncMain(MainFragment.this, AsyncAction.CONTRAG_SAVE);
                 mAsyncMain.execute(newp, mUser);
             }
-            if (resultCode == 1113) {
+            if (resultCode == AC.CARD_USER_SAVE) {
                 User newp = data.getExtras().getParcelable("User");
                 mAsyncMain = new AsyncMain(MainFragment.this, AsyncAction.SAVE_USER);
                 mAsyncMain.execute(newp, mUser);
             }
-            if (resultCode == 1713) {
+            if (resultCode == AC.CARD_CATEGORY_SAVE) {
                 CatItem newp = data.getExtras().getParcelable("CardCat");
                 mAsyncMain = new AsyncMain(MainFragment.this, AsyncAction.SAVE_CATEGORY);
                 mAsyncMain.execute(newp, mUser);
             }
-            if (resultCode == 1017) {
+            if (resultCode == AC.CARD_DISCOUNT_SAVE) {
                 Discount newp = data.getExtras().getParcelable("Discount_card");
                 mAsyncMain = new AsyncMain(MainFragment.this, AsyncAction.SAVE_DISCOUNT);
                 mAsyncMain.execute(newp, mUser);
             }
-            if (resultCode == 1115 && data != null) {
+            if (resultCode == AC.CARD_ATTENTION_CONTROL && data != null) {
                 openAttentionControlAction(data.getStringExtra("AttentionAction"));
             }
             if (resultCode == 1030 && zapInfo != null) {
@@ -1557,7 +1557,7 @@ public class MainFragment extends Fragment
         }
 
         if (id == R.id.nav_attention_control) {
-            startActivityForResult(new Intent(getActivity(), CardAttentionControlActivity.class), 1115);
+            startActivityForResult(new Intent(getActivity(), CardAttentionControlActivity.class), AC.CARD_ATTENTION_CONTROL);
         }
 
         if (id == R.id.nav_android_booking_settings) {
@@ -1743,10 +1743,10 @@ public class MainFragment extends Fragment
         if (id == R.id.nav_import_nomenclature) {
             intent = new Intent(getActivity(), CardImportNomenclatureActivity.class);
             intent.putExtra("User", mUser);
-            startActivityForResult(intent, 1114);
+            startActivityForResult(intent, AC.CARD_IMPORT_NOMENCLATURE);
         } else if (id == R.id.change_database) {
             intent = new Intent(getActivity(), ActivityInitPrefs.class);
-            startActivityForResult(intent, 1001);
+            startActivityForResult(intent, AC.REQUEST_INIT_PREFS);
         } else if (id == R.id.web_warehouse) {
             String webUrl = App.STAT_LOGIN.isEmpty() ?
                     "https://stat3.backoffice.example/login.php?typr=demo&for_android=1" :
@@ -2372,11 +2372,11 @@ public class MainFragment extends Fragment
                     mUser = (User) result[0];
                     if (mUser == null) {
                         Intent intent = new Intent(getActivity(), ActivityAuth.class);
-                        startActivityForResult(intent, 1315);
+                        startActivityForResult(intent, AC.USER_LOGIN);
                     } else if (mUser.level().equalsIgnoreCase("C")) {
                         showerror(getString(R.string.warehouse_login_cashier_forbidden));
                         Intent intent = new Intent(getActivity(), ActivityAuth.class);
-                        startActivityForResult(intent, 1315);
+                        startActivityForResult(intent, AC.USER_LOGIN);
                     } else {
                         mAsyncMain = new AsyncMain(MainFragment.this, AsyncAction.LOG_ENTER);
                         mAsyncMain.execute(mUser, tris);

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
+import com.evrencoskun.warehouse.AC;
 import com.evrencoskun.warehouse.AppLogic.App;
 import com.evrencoskun.warehouse.R;
 import com.evrencoskun.warehouse.databinding.ActivityCardAttentionControlBinding;
@@ -333,7 +334,7 @@ public class CardAttentionControlActivity extends AppCompatActivity {
         if (actionKey == null || actionKey.trim().isEmpty()) return;
         Intent result = new Intent();
         result.putExtra(EXTRA_ACTION, actionKey);
-        setResult(1115, result);
+        setResult(AC.CARD_ATTENTION_CONTROL, result);
         finish();
     }
 

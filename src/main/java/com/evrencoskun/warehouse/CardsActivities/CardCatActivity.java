@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
+import com.evrencoskun.warehouse.AC;
 import com.evrencoskun.warehouse.AppLogic.async.AsyncAction;
 import com.evrencoskun.warehouse.AppLogic.async.AsyncListener;
 import com.evrencoskun.warehouse.AppLogic.async.AsyncMain;
@@ -140,7 +141,7 @@ public class CardCatActivity extends AppCompatActivity implements AsyncListener 
                     }
                     else {
                         Intent intent = new Intent();
-                        setResult(1713,intent.putExtra("CardCat", saveme));
+                        setResult(AC.CARD_CATEGORY_SAVE,intent.putExtra("CardCat", saveme));
                         finish();
                     }
                 }
@@ -162,7 +163,7 @@ public class CardCatActivity extends AppCompatActivity implements AsyncListener 
                     }
                     else {
                         Intent intent = new Intent();
-                        setResult(1713,intent.putExtra("CardCat", saveme));
+                        setResult(AC.CARD_CATEGORY_SAVE,intent.putExtra("CardCat", saveme));
                         finish();
                     }
                 }
@@ -323,7 +324,7 @@ public class CardCatActivity extends AppCompatActivity implements AsyncListener 
                     showerror(getString(R.string.repeated_catname));
                 } else {
                     Intent intent = new Intent();
-                    setResult(1713,intent.putExtra("CardCat", saveme));
+                    setResult(AC.CARD_CATEGORY_SAVE,intent.putExtra("CardCat", saveme));
                     finish();
                 }
             } break;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.evrencoskun.warehouse.AC;
 import com.evrencoskun.warehouse.AppLogic.async.AsyncAction;
 import com.evrencoskun.warehouse.AppLogic.async.AsyncListener;
 import com.evrencoskun.warehouse.AppLogic.async.AsyncMain;
@@ -232,7 +233,7 @@ public class CardDiscountActivity extends AppCompatActivity implements AsyncList
         }
 
         Intent returnIntent = new Intent().putExtra("Discount_card", saveme);
-        setResult(1017, returnIntent);
+        setResult(AC.CARD_DISCOUNT_SAVE, returnIntent);
         finish();
     }
 
@@ -302,7 +303,7 @@ public class CardDiscountActivity extends AppCompatActivity implements AsyncList
                 }
 
                 Intent returnIntent = new Intent().putExtra("Discount_card", saveme);
-                setResult(1017, returnIntent);
+                setResult(AC.CARD_DISCOUNT_SAVE, returnIntent);
                 finish();
                 break;
             case MAKE_SINGLE_CODE_DISCOUNT:

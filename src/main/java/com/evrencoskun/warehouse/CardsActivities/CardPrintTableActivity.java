@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.evrencoskun.warehouse.AC;
 import com.evrencoskun.warehouse.AppLogic.async.AsyncAction;
 import com.evrencoskun.warehouse.AppLogic.async.AsyncListener;
 import com.evrencoskun.warehouse.AppLogic.async.AsyncMain;
@@ -152,7 +153,7 @@ public class CardPrintTableActivity extends AppCompatActivity implements AsyncLi
                     if (!checkResult.trim().isEmpty()) {
                         showerror(getString(R.string.repeated_catname));
                     } else {
-                        setResult(1713, new Intent().putExtra("CardCat", saveme));
+                        setResult(AC.CARD_CATEGORY_SAVE, new Intent().putExtra("CardCat", saveme));
                         finish();
                     }
                     break;

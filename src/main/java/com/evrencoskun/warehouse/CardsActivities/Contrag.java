@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.evrencoskun.warehouse.AC;
 import com.evrencoskun.warehouse.AppLogic.async.AsyncAction;
 import com.evrencoskun.warehouse.AppLogic.async.AsyncInitPrefs;
 import com.evrencoskun.warehouse.AppLogic.async.AsyncListener;
@@ -139,7 +140,7 @@ public class Contrag extends AppCompatActivity implements View.OnClickListener, 
             if (r != null && checkvals(r)) {
                 returnIntent = new Intent();
                 returnIntent.putExtra("Post", r);
-                setResult(1011, returnIntent);
+                setResult(AC.CARD_CONTRAG_SAVE, returnIntent);
                 finish();
             }
         } else if (id == R.id.btn_cancel) {

@@ -27,6 +27,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrencoskun.tableview.TableView;
+import com.evrencoskun.warehouse.AC;
 import com.evrencoskun.warehouse.AppLogic.App;
 import com.evrencoskun.warehouse.AppLogic.TableViewAdapter;
 import com.evrencoskun.warehouse.AppLogic.TableViewListener;
@@ -145,7 +146,7 @@ public class Filter extends AppCompatActivity implements View.OnClickListener,As
         }
         // The label depends on filter_type: 1023 opens the card, and other types pick it. The
         // button stays disabled until a code is selected.
-        saveButton.setText(filter_type == 1023
+        saveButton.setText(filter_type == AC.FILTER_FOR_MAIN
                 ? getString(R.string.goods_filter_open_selected)
                 : getString(R.string.goods_filter_pick_selected));
         saveButton.setEnabled(!TextUtils.isEmpty(selectedCode));
@@ -295,7 +296,7 @@ public class Filter extends AppCompatActivity implements View.OnClickListener,As
         goodsItem = intent.getParcelableExtra("GoodsItem");
         currentUser = intent.getParcelableExtra("User");
 
-        filter_type=intent.getIntExtra("Type",1023);
+        filter_type=intent.getIntExtra("Type",AC.FILTER_FOR_MAIN);
 
         card_code=(EditText)findViewById(R.id.card_Code);
         card_code.setText(goodsItem.Code());
@@ -642,19 +643,19 @@ public class Filter extends AppCompatActivity implements View.OnClickListener,As
                 GoodsItem g = (GoodsItem)res[0];
                 // 1023 opens the card for editing. 1022 and 1026 return the card to the caller
                 // under the same result code. Other types do nothing.
-                if (filter_type==1023){
+                if (filter_type==AC.FILTER_FOR_MAIN){
                     Intent intent=new Intent(Filter.this, GoodsStep1.class);
                     intent.putExtra("GoodsItem", g);
                     startActivityForResult(intent, 1002);
                 }
-                if (filter_type==1022){
+                if (filter_type==AC.FILTER_FOR_NAKL){
                     Intent intent = new Intent().putExtra("CardGood", g);
-                    setResult(1022, intent );
+                    setResult(AC.FILTER_FOR_NAKL, intent );
                     finish();
                 }
-                if (filter_type==1026){
+                if (filter_type==AC.FILTER_FOR_PRICETAGS){
                     Intent intent = new Intent().putExtra("CardGood", g);
-                    setResult(1026, intent );
+                    setResult(AC.FILTER_FOR_PRICETAGS, intent );
                     finish();
                 }
                 break;

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.evrencoskun.warehouse.AC;
 import com.evrencoskun.warehouse.AppLogic.async.AsyncAction;
 import com.evrencoskun.warehouse.AppLogic.async.AsyncInitPrefs;
 import com.evrencoskun.warehouse.AppLogic.async.AsyncListener;
@@ -149,12 +150,11 @@ public class Post extends AppCompatActivity implements View.OnClickListener, Asy
 
                         if (checkvals(p))
                         {
-                            // Result 1009 carries the edited item under "Post". Cancel and back
+                            // Result CARD_POST_SAVE carries the edited item under "Post". Cancel and back
                             // both return 1006.
-                            int msg = 1009;
                             Intent returnIntent = new Intent();
                             returnIntent.putExtra("Post",p);
-                            setResult(msg,returnIntent);
+                            setResult(AC.CARD_POST_SAVE,returnIntent);
                             finish();
 
                         }

@@ -22,6 +22,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrencoskun.tableview.TableView;
+import com.evrencoskun.warehouse.AC;
 import com.evrencoskun.warehouse.AppLogic.App;
 import com.evrencoskun.warehouse.AppLogic.TableViewAdapter;
 import com.evrencoskun.warehouse.AppLogic.TableViewListener;
@@ -375,8 +376,8 @@ public class PricetagsQueueActivity extends AppCompatActivity implements View.On
         Intent intent = new Intent(this, Filter.class);
         intent.putExtra("GoodsItem", searchSeedItem);
         intent.putExtra("User", this.mUser);
-        intent.putExtra("Type", 1026);
-        startActivityForResult(intent, 1026);
+        intent.putExtra("Type", AC.FILTER_FOR_PRICETAGS);
+        startActivityForResult(intent, AC.FILTER_FOR_PRICETAGS);
     }
 
     private void showQuickSearchFallback(String query) {
@@ -516,7 +517,7 @@ public class PricetagsQueueActivity extends AppCompatActivity implements View.On
         // Results are dispatched on resultCode, not requestCode. The started activities must
         // therefore return 1026, 1030, 1035 or 1313 as their result code. Any other code is
         // ignored.
-        if (resultCode == 1026 && data != null) {
+        if (resultCode == AC.FILTER_FOR_PRICETAGS && data != null) {
             GoodsItem selectedGoodsItem = data.getParcelableExtra("CardGood");
             if (selectedGoodsItem != null) {
                 openAddDialog(selectedGoodsItem);

@@ -33,6 +33,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrencoskun.tableview.TableView;
+import com.evrencoskun.warehouse.AC;
 import com.evrencoskun.warehouse.AppLogic.App;
 import com.evrencoskun.warehouse.AppLogic.TableViewAdapter;
 import com.evrencoskun.warehouse.AppLogic.TableViewListener;
@@ -254,8 +255,8 @@ public class WaybillSingle extends AppCompatActivity implements View.OnClickList
         Intent intent = new Intent(WaybillSingle.this, Filter.class);
         intent.putExtra("GoodsItem", good);
         intent.putExtra("User", mUser);
-        intent.putExtra("Type", 1022);
-        startActivityForResult(intent, 1022);
+        intent.putExtra("Type", AC.FILTER_FOR_NAKL);
+        startActivityForResult(intent, AC.FILTER_FOR_NAKL);
     }
 
     private void showQuickSearchFallback(String query) {
@@ -1123,7 +1124,7 @@ public class WaybillSingle extends AppCompatActivity implements View.OnClickList
         if(resultCode == 1006){showProgress(null,false);
         }
 
-        if (resultCode == 1022) {showProgress(null,false);
+        if (resultCode == AC.FILTER_FOR_NAKL) {showProgress(null,false);
             GoodsItem good = data.getExtras().getParcelable("CardGood");
             if (good != null) {
                 handleResolvedSearchGood(good);
