@@ -57,7 +57,7 @@ public class ActivityInitPrefs extends AppCompatActivity implements View.OnClick
 
         mRootView = findViewById(R.id.view_root);
         mViewProgress = findViewById(R.id.view_progress);
-        mViewProgress.setVisibility(8);
+        mViewProgress.setVisibility(View.GONE);
         mEditPass = (EditText) findViewById(R.id.edit_pass_init);
         mEditLogin = (EditText) findViewById(R.id.edit_login_init);
         mBtnStartInit = (Button) findViewById(R.id.btn_start_init);

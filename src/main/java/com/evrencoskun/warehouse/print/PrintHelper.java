@@ -23,6 +23,7 @@ import com.dantsu.escposprinter.exceptions.EscPosBarcodeException;
 import com.dantsu.escposprinter.exceptions.EscPosConnectionException;
 import com.dantsu.escposprinter.exceptions.EscPosEncodingException;
 import com.dantsu.escposprinter.exceptions.EscPosParserException;
+import com.evrencoskun.warehouse.AC;
 import com.evrencoskun.warehouse.AppLogic.App;
 import com.evrencoskun.warehouse.AppLogic.data.BillHeader;
 import com.evrencoskun.warehouse.AppLogic.data.BillItem;
@@ -96,7 +97,7 @@ public class PrintHelper {
                             // requestPermission only shows the prompt. The connection below is
                             // built at once, without waiting for the user's answer.
                             if (!usbManager.hasPermission(usbConnection.getDevice())) {
-                                permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.pro100soft.usbtest.USB_PERMISSION"), 167772160);
+                                permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.pro100soft.usbtest.USB_PERMISSION"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                                 usbManager.requestPermission(usbConnection.getDevice(), permissionIntent);
                             }
                         }
@@ -113,7 +114,7 @@ public class PrintHelper {
                 // permission is missing, context must be an Activity. The request is asynchronous,
                 // so the first paired printer is selected without waiting for it.
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.BLUETOOTH}, 10001);
+                    ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.BLUETOOTH}, AC.PERMISSION_BLUETOOTH);
                 }
                 printerConnection = BluetoothPrintersConnections.selectFirstPaired();
                 break;
