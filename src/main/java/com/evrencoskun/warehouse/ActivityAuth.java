@@ -81,12 +81,12 @@ public class ActivityAuth extends AppCompatActivity implements AsyncListener {
 
         mViewProgress = findViewById(R.id.view_progress);
         mViewProgress.setVisibility(View.GONE);
-        mTvVersion = (TextView) findViewById(R.id.tv_version);
+        mTvVersion = findViewById(R.id.tv_version);
         mTvVersion.setText(getString(R.string.version, BuildConfig.VERSION_NAME));
-        mTvClientDetails = (TextView) findViewById(R.id.tv_client_details);
+        mTvClientDetails = findViewById(R.id.tv_client_details);
 
-        toolbartext = (TextView) findViewById(R.id.auth_tv_title);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbartext = findViewById(R.id.auth_tv_title);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setOnMenuItemClickListener(menuItem -> {
             if (menuItem.getItemId() == R.id.menu_init_prefs) {
                 startActivityForResult(new Intent(ActivityAuth.this, ActivityInitPrefs.class), AC.REQUEST_INIT_PREFS);
@@ -94,8 +94,8 @@ public class ActivityAuth extends AppCompatActivity implements AsyncListener {
             return false;
         });
 
-        mTiEditPass = (TextInputLayout) findViewById(R.id.ti_edit_pass);
-        mEditPass = (EditText) findViewById(R.id.edit_pass);
+        mTiEditPass = findViewById(R.id.ti_edit_pass);
+        mEditPass = findViewById(R.id.edit_pass);
         mEditPass.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 6 is IME_ACTION_DONE, 66 is KEYCODE_ENTER and 0 is ACTION_DOWN. Acting only on
@@ -117,11 +117,11 @@ public class ActivityAuth extends AppCompatActivity implements AsyncListener {
                 updateActionButtons();
             }
         });
-        mBtnStart = (Button) findViewById(R.id.btn_start);
+        mBtnStart = findViewById(R.id.btn_start);
         mBtnStart.setOnClickListener(v -> processAuth(mEditPass.getText().toString()));
         mEditPass.requestFocus();
 
-        mBtnStart2 = (Button) findViewById(R.id.Button_login);
+        mBtnStart2 = findViewById(R.id.Button_login);
         mBtnStart2.setText(R.string.enter_without_password_demo);
         mBtnStart2.setOnClickListener(v -> processAuth(DEMO_PASSWORD));
 

@@ -58,11 +58,11 @@ public class ActivityInitPrefs extends AppCompatActivity implements View.OnClick
         mRootView = findViewById(R.id.view_root);
         mViewProgress = findViewById(R.id.view_progress);
         mViewProgress.setVisibility(View.GONE);
-        mEditPass = (EditText) findViewById(R.id.edit_pass_init);
-        mEditLogin = (EditText) findViewById(R.id.edit_login_init);
-        mBtnStartInit = (Button) findViewById(R.id.btn_start_init);
+        mEditPass = findViewById(R.id.edit_pass_init);
+        mEditLogin = findViewById(R.id.edit_login_init);
+        mBtnStartInit = findViewById(R.id.btn_start_init);
         mBtnStartInit.setOnClickListener(this);
-        mBtnDemoInit = (Button) findViewById(R.id.btn_demo_init);
+        mBtnDemoInit = findViewById(R.id.btn_demo_init);
         mBtnDemoInit.setOnClickListener(this);
 
         mEditLogin.requestFocus();

@@ -223,7 +223,7 @@ public class MainFragment extends Fragment
         NavigationView navigationView = (NavigationView) getView().findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         rebuildNavigationMenu();
-        searchField = (EditText) view.findViewById(R.id.query_string);
+        searchField = view.findViewById(R.id.query_string);
         searchField.requestFocus();
         setupGoodsQuickSearch(view);
         searchField.setOnKeyListener((view13, keyCode, event) -> {
@@ -245,7 +245,7 @@ public class MainFragment extends Fragment
         View paginationGroup = view.findViewById(R.id.pagination_group);
 
         previousButton = view.findViewById(R.id.previous_button);
-        initprefsButton2 = (ImageButton) view.findViewById(R.id.iprefs_button2);
+        initprefsButton2 = view.findViewById(R.id.iprefs_button2);
         nextButton = view.findViewById(R.id.next_button);
         pageNumberField = view.findViewById(R.id.page_number_text);
 
@@ -327,7 +327,7 @@ public class MainFragment extends Fragment
                 .setDuration(4000);
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(Color.DKGRAY);
-        TextView textView = (TextView) snackbarView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.WHITE);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -340,7 +340,7 @@ public class MainFragment extends Fragment
                 .setDuration(2000);
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(Color.LTGRAY);
-        TextView textView = (TextView) snackbarView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.BLACK);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -906,7 +906,7 @@ public class MainFragment extends Fragment
                             showerror(getString(R.string.no_default_edit));
                             return;
                         }
-                        PostItem editpc = PostItem.create(Integer.parseInt(code), (String) xcells.get(row).get(1).getData().toString(), (String) xcells.get(row).get(2).getData().toString(), Integer.valueOf(xcells.get(row).get(3).getData().toString()), Convert.StoD(xcells.get(row).get(4).getData().toString()), 0, Convert.StoD(xcells.get(row).get(6).getData().toString()), "Edit");
+                        PostItem editpc = PostItem.create(Integer.parseInt(code), xcells.get(row).get(1).getData().toString(), xcells.get(row).get(2).getData().toString(), Integer.valueOf(xcells.get(row).get(3).getData().toString()), Convert.StoD(xcells.get(row).get(4).getData().toString()), 0, Convert.StoD(xcells.get(row).get(6).getData().toString()), "Edit");
                         Intent intent = new Intent(getActivity(), Post.class);
                         intent.putExtra("PostItem", editpc);
                         startActivityForResult(intent, 1008);
@@ -947,7 +947,7 @@ public class MainFragment extends Fragment
                             showerror(getString(R.string.no_default_edit));
                             return;
                         }
-                        PostItem editpc = PostItem.create(Integer.parseInt(code), (String) xcells.get(row).get(1).getData().toString(), (String) xcells.get(row).get(2).getData().toString(), 0, 0d, 0, 0d, "Edit");
+                        PostItem editpc = PostItem.create(Integer.parseInt(code), xcells.get(row).get(1).getData().toString(), xcells.get(row).get(2).getData().toString(), 0, 0d, 0, 0d, "Edit");
                         Intent intent = new Intent(getActivity(), Contrag.class);
                         intent.putExtra("PostItem", editpc);
                         startActivityForResult(intent, 1010);

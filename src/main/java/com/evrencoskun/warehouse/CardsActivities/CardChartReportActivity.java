@@ -466,7 +466,7 @@ public class CardChartReportActivity extends AppCompatActivity implements AsyncL
 				.setDuration(4000);
 		View snackbarView = snackbar.getView();
 		snackbarView.setBackgroundColor(Color.DKGRAY);
-		TextView textView = (TextView) snackbarView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
+		TextView textView = snackbarView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
 		// Lets longer error messages wrap up to five lines.
 		textView.setMaxLines(5);
 		textView.setTextColor(Color.WHITE);

@@ -194,7 +194,7 @@ public class CardPrintTableActivity extends AppCompatActivity implements AsyncLi
 
         View view = snackbar.getView();
         view.setBackgroundColor(Color.LTGRAY);
-        TextView tv = (TextView) view.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
+        TextView tv = view.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         tv.setMaxLines(5);
         tv.setTextColor(Color.BLACK);
         tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -210,7 +210,7 @@ public class CardPrintTableActivity extends AppCompatActivity implements AsyncLi
         View view = snackbar.getView();
         view.setBackgroundColor(Color.DKGRAY);
 
-        TextView tv = (TextView) view.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
+        TextView tv = view.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         tv.setMaxLines(5);
         tv.setTextColor(Color.WHITE);
         tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

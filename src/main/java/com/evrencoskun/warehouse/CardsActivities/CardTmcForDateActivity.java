@@ -135,7 +135,7 @@ public class CardTmcForDateActivity extends AppCompatActivity implements AsyncLi
         View view = snackbar.getView();
         view.setBackgroundColor(Color.DKGRAY);
 
-        TextView tv = (TextView) view.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
+        TextView tv = view.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         tv.setMaxLines(5);
         tv.setTextColor(Color.WHITE);
         tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

@@ -245,7 +245,7 @@ binding.btnSave.setOnClickListener(new View.OnClickListener() {
         snackbarView.setBackgroundColor(Color.LTGRAY);
 
         // Adjust the text of the Snackbar
-        TextView textView = (TextView) snackbarView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5); // Allow up to 5 lines for multi-line text
         textView.setTextColor(Color.BLACK);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -264,7 +264,7 @@ binding.btnSave.setOnClickListener(new View.OnClickListener() {
         snackbarView.setBackgroundColor(Color.DKGRAY);
 
         // Adjust the text of the Snackbar
-        TextView textView = (TextView) snackbarView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5); // Allow up to 5 lines for multi-line text
         textView.setTextColor(Color.WHITE);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER); // Set text alignment to center

@@ -257,7 +257,7 @@ public class CardWaybillNewInvActivity extends AppCompatActivity implements Asyn
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(Color.LTGRAY);
 
-        TextView textView = (TextView) snackbarView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.BLACK);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

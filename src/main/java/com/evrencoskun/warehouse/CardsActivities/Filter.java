@@ -278,7 +278,7 @@ public class Filter extends AppCompatActivity implements View.OnClickListener,As
         // searchField and card_code are the same view, so the code passed in the intent becomes
         // the initial search text. firstlaunch is still 1 here, so that text does not schedule a
         // reload.
-        searchField=(EditText)findViewById(R.id.card_Code);
+        searchField=findViewById(R.id.card_Code);
         saveButton = findViewById(R.id.btn_save);
         cancelButton = findViewById(R.id.btn_cancel);
         filterSummaryView = findViewById(R.id.goods_filter_summary);
@@ -287,7 +287,7 @@ public class Filter extends AppCompatActivity implements View.OnClickListener,As
         updateSelectButtonState();
         updateFilterSummary();
 
-        postSpin = (AutoCompleteTextView)findViewById(R.id.postTextView);
+        postSpin = findViewById(R.id.postTextView);
 
         mAsyncMainA= new AsyncMain(this, AsyncAction.LOAD_PROVIDERS);
         mAsyncMainA.execute(0);
@@ -298,10 +298,10 @@ public class Filter extends AppCompatActivity implements View.OnClickListener,As
 
         filter_type=intent.getIntExtra("Type",AC.FILTER_FOR_MAIN);
 
-        card_code=(EditText)findViewById(R.id.card_Code);
+        card_code=findViewById(R.id.card_Code);
         card_code.setText(goodsItem.Code());
 
-        eiSpin = (AutoCompleteTextView)findViewById(R.id.eiTextView);
+        eiSpin = findViewById(R.id.eiTextView);
         List<String> list_ei = new ArrayList<String>();
         list_ei.add(getString(R.string.all));
         list_ei.add(getString(R.string.card_piece));
@@ -311,10 +311,10 @@ public class Filter extends AppCompatActivity implements View.OnClickListener,As
         eiSpin.setAdapter(dataAdapter_ei);
         eiSpin.setText(getString(R.string.all), false);
 
-        goods_cat=(EditText)findViewById(R.id.report_Curcat);
+        goods_cat=findViewById(R.id.report_Curcat);
         goods_cat.setText(R.string.all_cat);
         goods_cat.setOnClickListener(this);
-        catbutton=(Button)findViewById(R.id.choose_cat);
+        catbutton=findViewById(R.id.choose_cat);
         catbutton.setOnClickListener(this);
 
         postSpin.addTextChangedListener(new GenericTextWatcher(postSpin));
@@ -347,7 +347,7 @@ public class Filter extends AppCompatActivity implements View.OnClickListener,As
         setContentView(R.layout.activity_card_filter);
         mViewProgress=findViewById(R.id.view_progress_x);
         mViewProgress.setVisibility(View.GONE);
-        mTableView=(TableView)findViewById(R.id.tableview);
+        mTableView=findViewById(R.id.tableview);
         TableViewViewportHelper.attachFillWidth(mTableView, () -> colheaders != null ? colheaders.size() : 0);
         // The controller must exist and be bound before loadtrans, whose UI callback may call
         // reloadFilterTable.
@@ -361,7 +361,7 @@ public class Filter extends AppCompatActivity implements View.OnClickListener,As
 
         setvals();
 
-        fab=(FloatingActionButton)findViewById(R.id.fab);
+        fab=findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

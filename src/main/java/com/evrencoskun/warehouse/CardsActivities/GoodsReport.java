@@ -244,9 +244,9 @@ public class GoodsReport extends AppCompatActivity implements View.OnClickListen
         mViewProgress = findViewById(R.id.view_progress);
         mViewProgress.setVisibility(View.GONE);
 
-        sum_quant = (SwitchCompat)findViewById(R.id.sum_quant);
+        sum_quant = findViewById(R.id.sum_quant);
 
-        typeSpin = (AutoCompleteTextView)findViewById(R.id.report_type);
+        typeSpin = findViewById(R.id.report_type);
         ArrayList list = new ArrayList();
         list.add(getString(R.string.report_sells));
         list.add(getString(R.string.report_sells_comp));
@@ -261,7 +261,7 @@ public class GoodsReport extends AppCompatActivity implements View.OnClickListen
         typeSpin.setText(getString(R.string.report_sells), false);
         applyInitialReportType();
 
-        kasSpin = (AutoCompleteTextView)findViewById(R.id.kas_type);
+        kasSpin = findViewById(R.id.kas_type);
         ArrayList list1 = new ArrayList();
         list1.add(getString(R.string.all));
         list1.add(getString(R.string.kas_nal));
@@ -272,7 +272,7 @@ public class GoodsReport extends AppCompatActivity implements View.OnClickListen
         kasSpin.setAdapter(kasSpinAdapter);
         kasSpin.setText(getString(R.string.all), false);
 
-        kasmSpin = (AutoCompleteTextView)findViewById(R.id.kasmTextView);
+        kasmSpin = findViewById(R.id.kasmTextView);
         ArrayList list2 = new ArrayList();
         list2.add(getString(R.string.all));
         list2.add("1");
@@ -281,8 +281,8 @@ public class GoodsReport extends AppCompatActivity implements View.OnClickListen
         kasmSpin.setAdapter(kasmSpinAdapter);
         kasmSpin.setText(getString(R.string.all), false);
 
-        date_range = (AutoCompleteTextView) findViewById(R.id.report_daterange);
-        datebutton = (Button) findViewById(R.id.pick_date_button);
+        date_range = findViewById(R.id.report_daterange);
+        datebutton = findViewById(R.id.pick_date_button);
         // startDate and endDate are written by this callback, and Parsevals reads them when the
         // query is built.
         periodSelector = new ReportPeriodSelector(
@@ -298,23 +298,23 @@ public class GoodsReport extends AppCompatActivity implements View.OnClickListen
         // Sets the default period shown when the screen opens.
         periodSelector.applyPreset(ReportDateRangeHelper.Preset.LAST_7_DAYS);
 
-        goods_cat = (EditText)  findViewById(R.id.report_Curcat);
+        goods_cat = findViewById(R.id.report_Curcat);
         goods_cat.setText(R.string.all_cat);
         goods_cat.setOnClickListener(this);
 
-        postSpin = (AutoCompleteTextView) findViewById(R.id.postTextView);
+        postSpin = findViewById(R.id.postTextView);
 
         // Providers load asynchronously. The provider field gets its list and default in
         // postResult(LOAD_PROVIDERS).
         mAsyncMainA = new AsyncMain(this, AsyncAction.LOAD_PROVIDERS); // Load providers
         mAsyncMainA.execute(0);
 
-        nextButton = (Button) findViewById(R.id.btn_save);
+        nextButton = findViewById(R.id.btn_save);
         nextButton.setOnClickListener(this);
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
+        cancelButton = findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(this);
 
-        catbutton = (Button) findViewById(R.id.choose_cat);
+        catbutton = findViewById(R.id.choose_cat);
         catbutton.setOnClickListener(this);
 
     }
@@ -469,7 +469,7 @@ public class GoodsReport extends AppCompatActivity implements View.OnClickListen
                     Object[] obj = result.getResult()!=null?(Object[]) result.getResult():null;
                     cool = (String) obj[0];
 
-                    final EditText card_nt = (EditText) findViewById(R.id.card_Nt);
+                    final EditText card_nt = findViewById(R.id.card_Nt);
                     if(cool!=""){
                         card_nt.setText(cool);
                     }

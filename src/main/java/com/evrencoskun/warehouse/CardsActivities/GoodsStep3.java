@@ -100,10 +100,10 @@ public class GoodsStep3 extends AppCompatActivity implements View.OnClickListene
         curcat=gi.Cat();
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         toolbar.setSubtitle(null);
-        TextView tvtitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvtitle = findViewById(R.id.tv_title);
         tvtitle.setText(R.string.card_goods_tab_category);
 
         // The tree is empty until LOAD_CATEGORIES posts back, so no node can be clicked before
@@ -111,12 +111,12 @@ public class GoodsStep3 extends AppCompatActivity implements View.OnClickListene
         mAsyncMainA = new AsyncMain(this, AsyncAction.LOAD_CATEGORIES);
         mAsyncMainA.execute(0,0);
 
-        card_cat = (EditText)findViewById(R.id.card_Curcat);
+        card_cat = findViewById(R.id.card_Curcat);
         card_cat.setEnabled(false);
         nextButton = findViewById(R.id.btn_save);
         nextButton.setOnClickListener(this);
         nextButton.setText(getString(R.string.add));
-        cancelButton = (Button)findViewById(R.id.btn_cancel);
+        cancelButton = findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(this);
 
         // The button label follows the mode. "Edit" shows save, "Report" shows choose, and any
@@ -397,7 +397,7 @@ public class GoodsStep3 extends AppCompatActivity implements View.OnClickListene
 
             case GCARD_LOAD: {
                      GoodsItem user = (GoodsItem) res[0];
-                     EditText card_code = (EditText)findViewById(R.id.card_Code);
+                     EditText card_code = findViewById(R.id.card_Code);
                      card_code.setText(user.Code());
                      return;
             }

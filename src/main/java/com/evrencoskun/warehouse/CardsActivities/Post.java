@@ -83,17 +83,17 @@ public class Post extends AppCompatActivity implements View.OnClickListener, Asy
 
         mViewProgress = findViewById(R.id.view_progress);
         mViewProgress.setVisibility(View.GONE);
-        card_nt =(EditText)findViewById(R.id.card_Nt);
+        card_nt =findViewById(R.id.card_Nt);
         card_nt.setText(gi.Nt());
-        card_rekv =(EditText)findViewById(R.id.card_Rekv);
+        card_rekv =findViewById(R.id.card_Rekv);
         card_rekv.setText(gi.Rekv());
-        card_otsr =(EditText)findViewById(R.id.card_Otsr);
+        card_otsr =findViewById(R.id.card_Otsr);
         card_otsr.setText(String.format("%d", gi.Otsr()));
-        card_maxdebt =(EditText)findViewById(R.id.card_Mdebt);
+        card_maxdebt =findViewById(R.id.card_Mdebt);
         card_maxdebt.setText(Double.toString(gi.Sumd()));
-        nextButton = (Button)findViewById(R.id.btn_save);
+        nextButton = findViewById(R.id.btn_save);
         nextButton.setOnClickListener(this);
-        cancelButton = (Button)findViewById(R.id.btn_cancel);
+        cancelButton = findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(this);
      }
     @Override
@@ -186,7 +186,7 @@ public class Post extends AppCompatActivity implements View.OnClickListener, Asy
             // Both actions put their first result value into the name field.
             case POS_PENDING_BILL: {
                 String  codex = (String)res[0];
-                EditText card_code = (EditText)findViewById(R.id.card_Nt);
+                EditText card_code = findViewById(R.id.card_Nt);
                 if (codex!="") card_code.setText(codex);
                 return;
             }

@@ -121,10 +121,10 @@ public class PricetagsQueueActivity extends AppCompatActivity implements View.On
         mViewProgress = findViewById(R.id.view_progress_x);
         mViewProgress.setVisibility(View.GONE);
 
-        initprefsButton2 = (ImageButton) findViewById(R.id.iprefs_button2);
+        initprefsButton2 = findViewById(R.id.iprefs_button2);
         initprefsButton2.setOnClickListener(this);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         // The layout's default drawer menu is replaced by this screen's menu.
         navigationView.getMenu().clear();
         navigationView.inflateMenu(R.menu.activity_pricetags_queue_drawer);
@@ -143,10 +143,10 @@ public class PricetagsQueueActivity extends AppCompatActivity implements View.On
         });
         this.continuousTableController.bind();
 
-        head_text = (TextView) findViewById(R.id.tv_title);
-        subhead_text = (TextView) findViewById(R.id.tv_subtitle);
+        head_text = findViewById(R.id.tv_title);
+        subhead_text = findViewById(R.id.tv_subtitle);
 
-        searchField = (EditText) findViewById(R.id.query_string);
+        searchField = findViewById(R.id.query_string);
         setupGoodsQuickSearch();
         searchField.setOnEditorActionListener((textView, actionId, keyEvent) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -156,14 +156,14 @@ public class PricetagsQueueActivity extends AppCompatActivity implements View.On
             return false;
         });
 
-        filterbutton = (ImageButton) findViewById(R.id.goods_filter);
-        clear_filterbutton = (ImageButton) findViewById(R.id.goods_clear_filter);
-        scan_barcode = (ImageButton) findViewById(R.id.scan_barcode);
+        filterbutton = findViewById(R.id.goods_filter);
+        clear_filterbutton = findViewById(R.id.goods_clear_filter);
+        scan_barcode = findViewById(R.id.scan_barcode);
         filterbutton.setOnClickListener(this);
         clear_filterbutton.setOnClickListener(this);
         scan_barcode.setOnClickListener(this);
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(view -> openFilterOrDirectAdd(searchField.getText().toString().trim()));
 
         // Order matters here. loadtrans must fill tris before setvals builds coolEi and calls
@@ -466,7 +466,7 @@ public class PricetagsQueueActivity extends AppCompatActivity implements View.On
             return true;
         }
         // Only items not handled above close the drawer here.
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -561,7 +561,7 @@ public class PricetagsQueueActivity extends AppCompatActivity implements View.On
     @Override
     public void onClick(View view) {
         if (view == initprefsButton2) {
-            DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
             drawerLayout.openDrawer(GravityCompat.START);
             return;
         }
@@ -687,7 +687,7 @@ public class PricetagsQueueActivity extends AppCompatActivity implements View.On
         Snackbar snack = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_INDEFINITE).setDuration(2500);
         View snackview = snack.getView();
         snackview.setBackgroundColor(Color.LTGRAY);
-        TextView textView = (TextView) snackview.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
+        TextView textView = snackview.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.BLACK);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -699,7 +699,7 @@ public class PricetagsQueueActivity extends AppCompatActivity implements View.On
         Snackbar snack = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_INDEFINITE).setDuration(4000);
         View snackview = snack.getView();
         snackview.setBackgroundColor(Color.DKGRAY);
-        TextView textView = (TextView) snackview.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
+        TextView textView = snackview.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.WHITE);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

@@ -70,25 +70,25 @@ public class WaybillAdd extends AppCompatActivity implements View.OnClickListene
         Intent intent = getIntent();
         gi=intent.getParcelableExtra("GoodsItem");
         nn =intent.getStringExtra("Nn");
-        title = (TextView) findViewById(R.id.tv_title);
+        title = findViewById(R.id.tv_title);
         title.setText(gi.Code()+" - "+gi.Nt());
         bindGoodsSummary();
-        bcancel = (Button) findViewById( R.id.btn_cancel );
-        badd = (Button) findViewById( R.id.btn_add );
-        bdelete = (Button) findViewById( R.id.btn_delete );
-        bedit = (Button) findViewById( R.id.btn_edit );
+        bcancel = findViewById( R.id.btn_cancel );
+        badd = findViewById( R.id.btn_add );
+        bdelete = findViewById( R.id.btn_delete );
+        bedit = findViewById( R.id.btn_edit );
         bcancel.setOnClickListener(this);
         badd.setOnClickListener(this);
         bdelete.setOnClickListener(this);
         bedit.setOnClickListener(this);
         configureActionButtons();
-        card_price = (EditText) findViewById( R.id.card_Price);
+        card_price = findViewById( R.id.card_Price);
         card_price.setText(Double.toString(gi.Price()));
-        card_ss= (EditText) findViewById( R.id.card_Ss);
+        card_ss= findViewById( R.id.card_Ss);
         card_ss.setText(Double.toString(gi.Ss()));
-        card_nac= (EditText) findViewById( R.id.card_Nac);
+        card_nac= findViewById( R.id.card_Nac);
         card_nac.setText(Double.toString(gi.Nac()));
-        card_quant= (EditText) findViewById( R.id.card_Quant);
+        card_quant= findViewById( R.id.card_Quant);
         double Tempq = 1.0;
         // Only items opened with the "ForNakl" flag (existing lines) keep their quantity; a new
         // line starts at 1.
@@ -107,9 +107,9 @@ public class WaybillAdd extends AppCompatActivity implements View.OnClickListene
                 card_quant.selectAll();
             }
         });
-        card_ss_sum=(EditText) findViewById( R.id.card_Ss_Sum);
+        card_ss_sum=findViewById( R.id.card_Ss_Sum);
         card_ss_sum.setText(String.format(Locale.US, "%.2f", gi.Ss()*Tempq));
-        card_price_sum=(EditText) findViewById( R.id.card_Price_Sum);
+        card_price_sum=findViewById( R.id.card_Price_Sum);
         card_price_sum.setText(String.format(Locale.US,"%.2f",Tempq* gi.Price()));
         // All three watchers are given card_ss. That id is one of the handled cases, so an edit in
         // quantity, cost or price recomputes both sums.
@@ -130,9 +130,9 @@ public class WaybillAdd extends AppCompatActivity implements View.OnClickListene
         } else {
             getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,(size.y *90)/100);
         }
-        ssone=(Button)findViewById(R.id.btn_ssone);
+        ssone=findViewById(R.id.btn_ssone);
         ssone.setOnClickListener(this);
-        sstwo=(Button)findViewById(R.id.btn_sstwo);
+        sstwo=findViewById(R.id.btn_sstwo);
         sstwo.setOnClickListener(this);
     }
 

@@ -246,7 +246,7 @@ public class Waybills extends AppCompatActivity
         gi = i.getParcelableExtra("GoodsItem");
         mUser = i.getParcelableExtra("User");
 
-        wbTypeSpin = (AutoCompleteTextView) findViewById(R.id.naklType);
+        wbTypeSpin = findViewById(R.id.naklType);
 
         ArrayList<String> WbTypes = new ArrayList<>();
         WbTypes.add(getString(R.string.all));
@@ -304,7 +304,7 @@ public class Waybills extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_waybills);
 
-        mViewProgress = (View) findViewById(R.id.view_progress_x);
+        mViewProgress = findViewById(R.id.view_progress_x);
         mViewProgress.setVisibility(View.GONE);
 
         initprefsButton2 = findViewById(R.id.iprefs_button2);

@@ -88,7 +88,7 @@ public class Util {
         final Snackbar snackBar = Snackbar.make(view, text, millis);
         final View snackBarView = snackBar.getView();
         snackBarView.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.red_A700));
-        TextView textView = (TextView) snackBarView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
+        TextView textView = snackBarView.findViewById(com.evrencoskun.warehouse.R.id.snackbar_text);
         textView.setMaxLines(10);
         textView.setAllCaps(true);
         return snackBar;
