@@ -20,7 +20,7 @@ abstract class $AutoValue_BillItem extends BillItem {
   private final double qty;
   private final long billNumber;
   private final int printed;
-  private final int c2;
+  private final int printGroup;
   private final int printer;
   private final boolean isEtax;
   private final List<String> tags;
@@ -38,7 +38,7 @@ abstract class $AutoValue_BillItem extends BillItem {
       double qty,
       long billNumber,
       int printed,
-      int c2,
+      int printGroup,
       int printer,
       boolean isEtax,
       List<String> tags) {
@@ -62,7 +62,7 @@ abstract class $AutoValue_BillItem extends BillItem {
     this.qty = qty;
     this.billNumber = billNumber;
     this.printed = printed;
-    this.c2 = c2;
+    this.printGroup = printGroup;
     this.printer = printer;
     this.isEtax = isEtax;
     if (tags == null) {
@@ -134,8 +134,8 @@ abstract class $AutoValue_BillItem extends BillItem {
   }
 
   @Override
-  public int c2() {
-    return c2;
+  public int printGroup() {
+    return printGroup;
   }
 
   @Override
@@ -168,7 +168,7 @@ abstract class $AutoValue_BillItem extends BillItem {
         + "qty=" + qty + ", "
         + "billNumber=" + billNumber + ", "
         + "printed=" + printed + ", "
-        + "c2=" + c2 + ", "
+        + "printGroup=" + printGroup + ", "
         + "printer=" + printer + ", "
         + "isEtax=" + isEtax + ", "
         + "tags=" + tags
@@ -197,7 +197,7 @@ abstract class $AutoValue_BillItem extends BillItem {
           && (Double.doubleToLongBits(this.qty) == Double.doubleToLongBits(that.qty()))
           && (this.billNumber == that.billNumber())
           && (this.printed == that.printed())
-          && (this.c2 == that.c2())
+          && (this.printGroup == that.printGroup())
           && (this.printer == that.printer())
           && (this.isEtax == that.isEtax())
           && (this.tags.equals(that.tags()));
@@ -234,7 +234,7 @@ abstract class $AutoValue_BillItem extends BillItem {
     h *= 1000003;
     h ^= printed;
     h *= 1000003;
-    h ^= c2;
+    h ^= printGroup;
     h *= 1000003;
     h ^= printer;
     h *= 1000003;

@@ -28,7 +28,7 @@ abstract class $AutoValue_Item extends Item {
 
   private final String imagePath;
 
-  private final int c2;
+  private final int printGroup;
 
   private final int printer;
 
@@ -45,7 +45,7 @@ abstract class $AutoValue_Item extends Item {
       int printCategory,
       boolean isDiscountCard,
       String imagePath,
-      int c2,
+      int printGroup,
       int printer,
       boolean isEtax) {
     // category, image and imagePath may be null. name and code may not, since equals and hashCode
@@ -66,7 +66,7 @@ abstract class $AutoValue_Item extends Item {
     this.printCategory = printCategory;
     this.isDiscountCard = isDiscountCard;
     this.imagePath = imagePath;
-    this.c2 = c2;
+    this.printGroup = printGroup;
     this.printer = printer;
     this.isEtax = isEtax;
   }
@@ -122,8 +122,8 @@ abstract class $AutoValue_Item extends Item {
   }
 
   @Override
-  public int c2() {
-    return c2;
+  public int printGroup() {
+    return printGroup;
   }
 
   @Override
@@ -149,7 +149,7 @@ abstract class $AutoValue_Item extends Item {
         + "printCategory=" + printCategory + ", "
         + "isDiscountCard=" + isDiscountCard + ", "
         + "imagePath=" + imagePath + ", "
-        + "c2=" + c2 + ", "
+        + "printGroup=" + printGroup + ", "
         + "printer=" + printer + ", "
         + "isEtax=" + isEtax
         + "}";
@@ -174,7 +174,7 @@ abstract class $AutoValue_Item extends Item {
            && (this.printCategory == that.printCategory())
            && (this.isDiscountCard == that.isDiscountCard())
            && ((this.imagePath == null) ? (that.imagePath() == null) : this.imagePath.equals(that.imagePath()))
-           && (this.c2 == that.c2())
+           && (this.printGroup == that.printGroup())
            && (this.printer == that.printer())
            && (this.isEtax == that.isEtax());
     }
@@ -210,7 +210,7 @@ abstract class $AutoValue_Item extends Item {
     h *= 1000003;
     h ^= (imagePath == null) ? 0 : imagePath.hashCode();
     h *= 1000003;
-    h ^= c2;
+    h ^= printGroup;
     h *= 1000003;
     h ^= printer;
     h *= 1000003;

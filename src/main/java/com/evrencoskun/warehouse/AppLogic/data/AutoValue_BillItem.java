@@ -94,7 +94,7 @@ final class AutoValue_BillItem extends $AutoValue_BillItem {
         dest.writeDouble(qty());
         dest.writeLong(billNumber());
         dest.writeInt(printed());
-        dest.writeInt(c2());
+        dest.writeInt(printGroup());
         dest.writeInt(printer());
         dest.writeInt(isEtax() ? 1 : 0);
         dest.writeList(tags());

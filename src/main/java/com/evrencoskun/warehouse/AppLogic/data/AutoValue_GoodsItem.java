@@ -13,28 +13,28 @@ final class AutoValue_GoodsItem extends $AutoValue_GoodsItem {
 
     AutoValue_GoodsItem(
             String Code,
-            String nameText,
-            double stockSum,
-            double nacValue,
+            String Nt,
+            double Ss,
+            double Nac,
             double Price,
-            int eiCode,
+            int Ei,
             double Quant,
             Date Dateadded,
-            int shCode,
+            int Sh,
             int Post,
             double Crit,
             int Cat,
             int Noskid,
-            int c2Code,
+            int C2,
             int Dopinf,
             int Incloud,
-            String desc,
+            String Desc,
             int Isetax,
             int Printer,
-            String uktCode,
+            String Ukt,
             boolean HasCardMeta,
             String Cardflag) {
-        super(Code, nameText, stockSum, nacValue, Price, eiCode, Quant, Dateadded, shCode, Post, Crit, Cat, Noskid, c2Code, Dopinf, Incloud, desc, Isetax, Printer, uktCode, HasCardMeta, Cardflag);
+        super(Code, Nt, Ss, Nac, Price, Ei, Quant, Dateadded, Sh, Post, Crit, Cat, Noskid, C2, Dopinf, Incloud, Desc, Isetax, Printer, Ukt, HasCardMeta, Cardflag);
     }
 
     public static final Parcelable.Creator<AutoValue_GoodsItem> CREATOR
@@ -76,8 +76,6 @@ final class AutoValue_GoodsItem extends $AutoValue_GoodsItem {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(Code());
-        // Accessor names here differ from the constructor's parameter names. Nt() is written
-        // second, so it fills the second constructor argument, and so on slot by slot.
         dest.writeString(Nt());
         dest.writeDouble(Ss());
         dest.writeDouble(Nac());

@@ -21,10 +21,10 @@ final class AutoValue_Item extends $AutoValue_Item {
             int printCategory,
             boolean isDiscountCard,
             String imagePath,
-            int c2,
+            int printGroup,
             int printer,
             boolean isEtax) {
-        super(category, image, name, price, code, measureUnit, isFreePrice, printCategory, isDiscountCard, imagePath, c2, printer, isEtax);
+        super(category, image, name, price, code, measureUnit, isFreePrice, printCategory, isDiscountCard, imagePath, printGroup, printer, isEtax);
     }
 
     public static final Parcelable.Creator<AutoValue_Item> CREATOR
@@ -76,7 +76,7 @@ final class AutoValue_Item extends $AutoValue_Item {
             dest.writeInt(0);
             dest.writeString(imagePath());
         }
-        dest.writeInt(c2());
+        dest.writeInt(printGroup());
         dest.writeInt(printer());
         dest.writeInt(isEtax() ? 1 : 0);
     }

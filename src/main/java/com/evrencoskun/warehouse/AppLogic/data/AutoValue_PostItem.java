@@ -10,15 +10,15 @@ import android.os.Parcelable;
 final class AutoValue_PostItem extends $AutoValue_PostItem {
 
   AutoValue_PostItem(
-      int indexNo,
-      String warehouseName,
-      String warehouseCode,
-      int warehouseStatus,
-        double warehouseCarryBalances,
-        int deleted,
-      double posSum,
-      String cardflag) {
-    super(indexNo, warehouseName, warehouseCode, warehouseStatus, warehouseCarryBalances, deleted, posSum, cardflag);
+      int Ind,
+      String Nt,
+      String Rekv,
+      int Otsr,
+        double Sumd,
+        int Deleted,
+      double Balance,
+      String Cardflag) {
+    super(Ind, Nt, Rekv, Otsr, Sumd, Deleted, Balance, Cardflag);
   }
 
   public static final Parcelable.Creator<AutoValue_PostItem> CREATOR
@@ -45,8 +45,6 @@ final class AutoValue_PostItem extends $AutoValue_PostItem {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    // Accessor names differ from the constructor parameter names. Each write fills the constructor
-    // argument at the same position.
     dest.writeInt(Ind());
     dest.writeString(Nt());
     dest.writeString(Rekv());

@@ -16,8 +16,8 @@ final class AutoValue_Table extends $AutoValue_Table {
       String hall,
       int billQty,
       String imagePath,
-      String waitersId) {
-    super(id, name, peopleQty, hall, billQty, imagePath, waitersId);
+      String waiters) {
+    super(id, name, peopleQty, hall, billQty, imagePath, waiters);
   }
 
   public static final Parcelable.Creator<AutoValue_Table> CREATOR

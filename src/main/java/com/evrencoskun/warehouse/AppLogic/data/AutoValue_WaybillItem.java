@@ -12,29 +12,29 @@ import java.util.Date;
 final class AutoValue_WaybillItem extends $AutoValue_WaybillItem {
 
     AutoValue_WaybillItem(
-            int index,
-            String number,
-            Date cdat,
-            Date pdat,
-            int post,
-            int suser,
-            int puser,
-            int status,
-            String voucherNumber,
-            double psum,
-            double fsum,
-            double orderPaymentLimit,
-            String exp,
-            int fiscal,
-            double realSsSum,
-            double realPriceSum,
-            String invPrich,
-            String invType,
-            String invTim,
-            String invLastost,
-            String woffReason,
-            String cardflag) {
-        super(index, number, cdat, pdat, post, suser, puser, status, voucherNumber, psum, fsum, orderPaymentLimit, exp, fiscal, realSsSum, realPriceSum, invPrich, invType, invTim, invLastost, woffReason, cardflag);
+            int Ind,
+            String Nn,
+            Date Cdat,
+            Date Pdat,
+            int Post,
+            int Suser,
+            int Puser,
+            int Status,
+            String Vnum,
+            double Psum,
+            double Fsum,
+            double Opl,
+            String Exp,
+            int Fiscal,
+            double real_ss_sum,
+            double real_price_sum,
+            String InvPrich,
+            String InvType,
+            String InvTim,
+            String InvLastost,
+            String WoffReason,
+            String Cardflag) {
+        super(Ind, Nn, Cdat, Pdat, Post, Suser, Puser, Status, Vnum, Psum, Fsum, Opl, Exp, Fiscal, real_ss_sum, real_price_sum, InvPrich, InvType, InvTim, InvLastost, WoffReason, Cardflag);
     }
 
     public static final Parcelable.Creator<AutoValue_WaybillItem> CREATOR
@@ -75,8 +75,6 @@ final class AutoValue_WaybillItem extends $AutoValue_WaybillItem {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Accessor names differ from the constructor parameter names. Ind() fills index, Nn()
-        // fills number, and each later write fills the argument in the same slot.
         dest.writeInt(Ind());
         dest.writeString(Nn());
 

@@ -19,21 +19,21 @@ public abstract class BillHeader implements Parcelable {
     public static BillHeader create(long number,
                                     long tableNumber,
                                     String tableName,
-                                    double sumTotal,
                                     double sumOrdered,
-                                    double qtyTotal) {
-        return create(number, tableNumber, tableName, sumTotal, sumOrdered, qtyTotal, null);
+                                    double qtyTotal,
+                                    double sumTotal) {
+        return create(number, tableNumber, tableName, sumOrdered, qtyTotal, sumTotal, null);
     }
 
     public static BillHeader create(long number,
                                     long tableNumber,
                                     String tableName,
-                                    double sumTotal,
                                     double sumOrdered,
                                     double qtyTotal,
+                                    double sumTotal,
                                     Date date) {
         // ncReturn defaults to 0 when it is not given.
-        return create(number, tableNumber, tableName, sumTotal, sumOrdered, qtyTotal, date, 0);
+        return create(number, tableNumber, tableName, sumOrdered, qtyTotal, sumTotal, date, 0);
     }
 
     /**
@@ -43,17 +43,17 @@ public abstract class BillHeader implements Parcelable {
     public static BillHeader create(long number,
                                     long tableNumber,
                                     String tableName,
-                                    double sumTotal,
                                     double sumOrdered,
                                     double qtyTotal,
+                                    double sumTotal,
                                     Date date,
                                     long ncReturn) {
         return new AutoValue_BillHeader(number,
                 tableNumber,
                 tableName,
-                sumTotal,
                 sumOrdered,
                 qtyTotal,
+                sumTotal,
                 date,
                 ncReturn);
     }

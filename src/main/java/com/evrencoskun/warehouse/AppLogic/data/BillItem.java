@@ -20,9 +20,9 @@ public abstract class BillItem implements Parcelable {
     public static BillItem create(long id, String code, String name, int measureUnit,
                                   boolean isFreePrice, int printCategory, boolean isDiscountCard,
                                   String imagePath, double price, double qty, long billNumber,
-                                  int printed, int c2, int printer, boolean isEtax) {
+                                  int printed, int printGroup, int printer, boolean isEtax) {
         return new AutoValue_BillItem(id, code, name, measureUnit, isFreePrice, printCategory,
-                isDiscountCard, imagePath, price, qty, billNumber, printed, c2, printer,
+                isDiscountCard, imagePath, price, qty, billNumber, printed, printGroup, printer,
                 isEtax, new ArrayList<>());
     }
 
@@ -33,7 +33,7 @@ public abstract class BillItem implements Parcelable {
     public static BillItem create(BillItem billItem, double price, double qty) {
         return create(billItem.id(), billItem.code(), billItem.name(), billItem.measureUnit(),
                 billItem.isFreePrice(), billItem.printCategory(), billItem.isDiscountCard(), billItem.imagePath(), price, qty,
-                billItem.billNumber(), billItem.printed(), billItem.c2(), billItem.printer(),
+                billItem.billNumber(), billItem.printed(), billItem.printGroup(), billItem.printer(),
                 billItem.isEtax(), billItem.tags());
     }
 
@@ -44,7 +44,7 @@ public abstract class BillItem implements Parcelable {
     public static BillItem create(BillItem billItem, long newBillNumber) {
         return create(billItem.id(), billItem.code(), billItem.name(), billItem.measureUnit(),
                 billItem.isFreePrice(), billItem.printCategory(), billItem.isDiscountCard(), billItem.imagePath(), billItem.price(),
-                billItem.qty(), newBillNumber, billItem.printed(), billItem.c2(),
+                billItem.qty(), newBillNumber, billItem.printed(), billItem.printGroup(),
                 billItem.printer(), billItem.isEtax(), billItem.tags());
     }
 
@@ -54,11 +54,11 @@ public abstract class BillItem implements Parcelable {
     private static BillItem create(long id, String code, String name, int measureUnit,
                                    boolean isFreePrice, int printCategory, boolean isDiscountCard,
                                    String imagePath, double price, double qty, long billNumber,
-                                   int printed, int c2, int printer, boolean isEtax,
+                                   int printed, int printGroup, int printer, boolean isEtax,
                                    List<String> tags) {
         return new AutoValue_BillItem(id, code, name, measureUnit, isFreePrice, printCategory,
                 isDiscountCard,
-                imagePath, price, qty, billNumber, printed, c2, printer, isEtax, tags);
+                imagePath, price, qty, billNumber, printed, printGroup, printer, isEtax, tags);
     }
 
     public abstract long id();
@@ -85,7 +85,7 @@ public abstract class BillItem implements Parcelable {
 
     public abstract int printed();
 
-    public abstract int c2();
+    public abstract int printGroup();
 
     public abstract int printer();
 

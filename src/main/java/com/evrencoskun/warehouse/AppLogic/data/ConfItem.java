@@ -10,8 +10,8 @@ public abstract class ConfItem implements Parcelable {
     /**
      * Immutable value. AutoValue rejects null for any of the four strings.
      */
-    public static ConfItem create(long id, String mark, String nt, String type, String value) {
-        return new AutoValue_ConfItem(id, mark, nt, type, value);
+    public static ConfItem create(long id, String nt, String value, String mark, String type) {
+        return new AutoValue_ConfItem(id, nt, value, mark, type);
     }
 
     public abstract long id();

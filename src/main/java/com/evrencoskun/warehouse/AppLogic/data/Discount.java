@@ -25,11 +25,11 @@ public abstract class Discount implements Parcelable {
 
 
     /**
-     * Arguments must stay in the order the abstract methods are declared above, because
-     * AutoValue's constructor takes them in that order.
+     * Arguments follow the $AutoValue_Discount constructor order, not the order the abstract
+     * methods are declared above.
      */
-    public static Discount create(String Code, String Db, String Df, String Di, String Cardflag, double Bonus, double BonusP, boolean Isdolg, double Disc, double Maxdolg, String Dopinf, double Sumpok, String Do, String Tel ) {
-        return new AutoValue_Discount(Code, Db, Df, Di, Cardflag, Bonus, BonusP, Isdolg, Disc, Maxdolg, Dopinf,  Sumpok, Do, Tel);
+    public static Discount create(String Code, String Df, String Di, String Do, String Db, double Disc, double Sumpok, boolean Isdolg, double Maxdolg, double Bonus, String Tel, double BonusP, String Dopinf, String Cardflag ) {
+        return new AutoValue_Discount(Code, Df, Di, Do, Db, Disc, Sumpok, Isdolg, Maxdolg, Bonus, Tel,  BonusP, Dopinf, Cardflag);
     }
 
 }

@@ -10,25 +10,25 @@ import java.util.Date;
 public abstract class GoodsItem implements Parcelable {
 
     /**
-     * Shorter form that sets C2 to 0, Nt to "" and hasCardMeta to false.
+     * Shorter form that sets Printer to 0, Ukt to "" and HasCardMeta to false.
      */
-    public static GoodsItem create(String Code, String Cardflag, double Crit, double Price, double Quant, int Cat, double Ss, Date Dateadded, int Isetax,
-                                   int Noskid, double Nac, int Post, int Printer, int Sh, int Ei, int Incloud,
-                                   String Ukt, int Dopinf, String desc) {
-        return GoodsItem.create(Code, Cardflag, Crit, Price, Quant, Cat, Ss, Dateadded, Isetax,
-                Noskid, Nac, Post, Printer, Sh, Ei, Incloud, Ukt, Dopinf, 0, "", false, desc);
+    public static GoodsItem create(String Code, String Nt, double Ss, double Nac, double Price, int Ei, double Quant, Date Dateadded, int Sh,
+                                   int Post, double Crit, int Cat, int Noskid, int C2, int Dopinf, int Incloud,
+                                   String Desc, int Isetax, String Cardflag) {
+        return GoodsItem.create(Code, Nt, Ss, Nac, Price, Ei, Quant, Dateadded, Sh,
+                Post, Crit, Cat, Noskid, C2, Dopinf, Incloud, Desc, Isetax, 0, "", false, Cardflag);
     }
 
     /**
-     * Arguments follow the abstract method order below, which AutoValue uses for its constructor.
+     * Arguments follow the $AutoValue_GoodsItem constructor order, not the abstract method order below.
      * Keep both overloads in step when adding a property.
      */
-    public static GoodsItem create(String Code, String Cardflag, double Crit, double Price, double Quant, int Cat, double Ss, Date Dateadded, int Isetax,
-                                   int Noskid, double Nac, int Post, int Printer, int Sh, int Ei, int Incloud,
-                                   String Ukt, int Dopinf, int C2, String Nt, boolean hasCardMeta, String desc) {
-        return new AutoValue_GoodsItem(Code, Cardflag, Crit, Price, Quant, Cat, Ss, Dateadded, Isetax,
-                Noskid, Nac, Post, Printer, Sh, Ei, Incloud, Ukt, Dopinf,
-                C2, Nt, hasCardMeta, desc);
+    public static GoodsItem create(String Code, String Nt, double Ss, double Nac, double Price, int Ei, double Quant, Date Dateadded, int Sh,
+                                   int Post, double Crit, int Cat, int Noskid, int C2, int Dopinf, int Incloud,
+                                   String Desc, int Isetax, int Printer, String Ukt, boolean HasCardMeta, String Cardflag) {
+        return new AutoValue_GoodsItem(Code, Nt, Ss, Nac, Price, Ei, Quant, Dateadded, Sh,
+                Post, Crit, Cat, Noskid, C2, Dopinf, Incloud, Desc, Isetax,
+                Printer, Ukt, HasCardMeta, Cardflag);
     }
 
     public abstract String Code(); // код товара

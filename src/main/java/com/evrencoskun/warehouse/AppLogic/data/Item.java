@@ -13,11 +13,11 @@ public abstract class Item implements Parcelable {
      * The category and the Bitmap travel with the item. Parcelling an Item includes the image's
      * pixel data, so large images make the parcel large.
      */
-    public static Item create(Category category, Bitmap image, String code, double price, String name,
+    public static Item create(Category category, Bitmap image, String name, double price, String code,
                               int measureUnit, boolean isFreePrice, int printCategory, boolean isDiscountCard, String imagePath,
-                              int c2, int printer, boolean isEtax) {
-        return new AutoValue_Item(category, image, code, price, name, measureUnit, isFreePrice,
-                printCategory, isDiscountCard, imagePath, c2, printer, isEtax);
+                              int printGroup, int printer, boolean isEtax) {
+        return new AutoValue_Item(category, image, name, price, code, measureUnit, isFreePrice,
+                printCategory, isDiscountCard, imagePath, printGroup, printer, isEtax);
     }
 
     public abstract Category category();
@@ -40,7 +40,7 @@ public abstract class Item implements Parcelable {
 
     public abstract String imagePath();
 
-    public abstract int c2();
+    public abstract int printGroup();
 
     public abstract int printer();
 

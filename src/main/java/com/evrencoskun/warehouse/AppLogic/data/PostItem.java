@@ -8,12 +8,12 @@ import com.google.auto.value.AutoValue;
 public abstract class PostItem implements Parcelable {
 
     /**
-     * Arguments follow the abstract method order below, which AutoValue uses for its constructor.
+     * Arguments follow the $AutoValue_PostItem constructor order, not the abstract method order below.
      */
-    public static PostItem create(int Ind, String Cardflag, String Nt,
-                                  int Deleted, double Balance, int Otsr,
-                                  double Sumd, String Rekv) {
-        return new AutoValue_PostItem(Ind, Cardflag, Nt, Deleted, Balance, Otsr, Sumd, Rekv);
+    public static PostItem create(int Ind, String Nt, String Rekv,
+                                  int Otsr, double Sumd, int Deleted,
+                                  double Balance, String Cardflag) {
+        return new AutoValue_PostItem(Ind, Nt, Rekv, Otsr, Sumd, Deleted, Balance, Cardflag);
     }
 
     public abstract int Ind();

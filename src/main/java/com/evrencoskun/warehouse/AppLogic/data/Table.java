@@ -7,9 +7,9 @@ import com.google.auto.value.AutoValue;
 @AutoValue
 public abstract class Table implements Parcelable
 {
-    public static Table create(long id, String name, int peopleQty, String imagePath, int billQty, String waiters, String hall)
+    public static Table create(long id, String name, int peopleQty, String hall, int billQty, String imagePath, String waiters)
     {
-        return new AutoValue_Table(id, name, peopleQty, imagePath, billQty, waiters, hall);
+        return new AutoValue_Table(id, name, peopleQty, hall, billQty, imagePath, waiters);
     }
 
     public abstract long id();

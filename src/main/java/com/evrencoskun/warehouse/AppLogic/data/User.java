@@ -17,83 +17,83 @@ public abstract class User implements Parcelable
      */
     public static User create(
             long id,
-            String andr_liqpay_desc,
-            String andr_liqpay_private,
-            String andr_liqpay_public,
-            int andr_liqpay_enable,
-            String cardflag,
+            String name,
             String level,
+            String pass,
+            int kasm,
+            String typex,
+            String tel,
             Print2Type print2,
-            boolean etax,
+            boolean isEtax,
             int isPrintQuest,
             List<PrroConf> prroConfList,
-            int kasm,
-            String name,
-            String pass,
-            String tel,
-            String typex) {
+            int andr_liqpay_enable,
+            String andr_liqpay_private,
+            String andr_liqpay_public,
+            String andr_liqpay_desc,
+            String cardflag) {
         return create(
                 id,
-                andr_liqpay_desc,
-                andr_liqpay_private,
-                andr_liqpay_public,
-                andr_liqpay_enable,
-                cardflag,
+                name,
                 level,
+                pass,
+                kasm,
+                typex,
+                tel,
                 print2,
-                etax,
+                isEtax,
                 isPrintQuest,
                 prroConfList,
                 null,
-                kasm,
-                name,
-                pass,
-                tel,
-                typex);
+                andr_liqpay_enable,
+                andr_liqpay_private,
+                andr_liqpay_public,
+                andr_liqpay_desc,
+                cardflag);
     }
 
     /**
-     * Arguments map positionally to the accessors below, and etax becomes isEtax(). Every
-     * reference argument except scalesConf must be non-null, or AutoValue throws
+     * Arguments map positionally to the $AutoValue_User constructor, not to the accessor order
+     * below. Every reference argument except scalesConf must be non-null, or AutoValue throws
      * NullPointerException.
      */
     public static User create(
             long id,
-            String andr_liqpay_desc,
-            String andr_liqpay_private,
-            String andr_liqpay_public,
-            int andr_liqpay_enable,
-            String cardflag,
+            String name,
             String level,
+            String pass,
+            int kasm,
+            String typex,
+            String tel,
             Print2Type print2,
-            boolean etax,
+            boolean isEtax,
             int isPrintQuest,
             List<PrroConf> prroConfList,
             ScalesConf scalesConf,
-            int kasm,
-            String name,
-            String pass,
-            String tel,
-            String typex)
+            int andr_liqpay_enable,
+            String andr_liqpay_private,
+            String andr_liqpay_public,
+            String andr_liqpay_desc,
+            String cardflag)
     {
         return new AutoValue_User(
                 id,
-                andr_liqpay_desc,
-                andr_liqpay_private,
-                andr_liqpay_public,
-                andr_liqpay_enable,
-                cardflag,
+                name,
                 level,
+                pass,
+                kasm,
+                typex,
+                tel,
                 print2,
-                etax,
+                isEtax,
                 isPrintQuest,
                 prroConfList,
                 scalesConf,
-                kasm,
-                name,
-                pass,
-                tel,
-                typex);
+                andr_liqpay_enable,
+                andr_liqpay_private,
+                andr_liqpay_public,
+                andr_liqpay_desc,
+                cardflag);
     }
 
     public abstract long id();

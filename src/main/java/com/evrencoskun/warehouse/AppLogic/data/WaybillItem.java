@@ -10,30 +10,31 @@ import java.util.Date;
 public abstract class WaybillItem implements Parcelable
 {
     /**
-     * Arguments are positional and must match the accessor order below, whose names differ: index
-     * is Ind(), number Nn(), pricesum real_price_sum(), sssum real_ss_sum(), voucherNumber Vnum().
+     * Arguments are positional and follow the $AutoValue_WaybillItem constructor order, not the
+     * accessor order below. Names differ from the accessors: index is Ind(), number Nn(), pricesum
+     * real_price_sum(), sssum real_ss_sum(), voucherNumber Vnum().
      */
     public static WaybillItem create(int index,
                                      String number,
                                      Date cdat,
                                      Date pdat,
                                      int post,
+                                     int suser,
                                      int puser,
-                                     int fiscal,
                                      int status,
-                                     String exp,
+                                     String voucherNumber,
                                      double psum,
                                      double fsum,
                                      double opl,
-                                     String invLastost,
-                                     int suser,
-                                     double pricesum,
+                                     String exp,
+                                     int fiscal,
                                      double sssum,
+                                     double pricesum,
                                      String invPrich,
-                                     String invTim,
                                      String invType,
+                                     String invTim,
+                                     String invLastost,
                                      String woffReason,
-                                     String voucherNumber,
                                      String cardflag)
     {
         return new AutoValue_WaybillItem(index,
@@ -41,22 +42,22 @@ public abstract class WaybillItem implements Parcelable
                 cdat,
                 pdat,
                 post,
+                suser,
                 puser,
-                fiscal,
                 status,
-                exp,
+                voucherNumber,
                 psum,
                 fsum,
                 opl,
-                invLastost,
-                suser,
-                pricesum,
+                exp,
+                fiscal,
                 sssum,
+                pricesum,
                 invPrich,
-                invTim,
                 invType,
+                invTim,
+                invLastost,
                 woffReason,
-                voucherNumber,
                 cardflag);
     }
 

@@ -11,9 +11,9 @@ public abstract class ZapInfo implements Parcelable
      * Parameter names differ from the accessors: tableName is curtable(), colCount cols(),
      * rowCount rows(), query cursql().
      */
-    public static ZapInfo create(long id, String tableName, int colCount, int rowCount, String query)
+    public static ZapInfo create(long id, String query, int colCount, int rowCount, String tableName)
     {
-        return new AutoValue_ZapInfo(id, tableName, colCount, rowCount, query);
+        return new AutoValue_ZapInfo(id, query, colCount, rowCount, tableName);
     }
 
     public abstract long id();
