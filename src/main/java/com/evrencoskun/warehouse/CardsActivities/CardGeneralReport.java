@@ -579,8 +579,7 @@ public class CardGeneralReport extends AppCompatActivity implements AsyncListene
      * it is.
      */
     private String selectedPrroValue() {
-        String selected = selectedOrAll(binding.kasType);
-        return selected;
+        return selectedOrAll(binding.kasType);
     }
 
     /**

@@ -1171,7 +1171,7 @@ public class GoodsStep1 extends AppCompatActivity implements View.OnClickListene
 
         int cat = currentCategory;
 
-        GoodsItem item = GoodsItem.create(
+        return GoodsItem.create(
                 getCurrentCode(),
                 getText(cardName),
                 ss,
@@ -1195,7 +1195,6 @@ public class GoodsStep1 extends AppCompatActivity implements View.OnClickListene
                 true,
                 goodsItem.Cardflag()
         );
-        return item;
     }
 
     /**

@@ -37,9 +37,8 @@ public class Post extends AppCompatActivity implements View.OnClickListener, Asy
     @Override
     public void onBackPressed()
     {
-        int msg = 1006;
         Intent returnIntent = new Intent().putExtra("IsBillDeleted","Deleteed");
-        setResult( msg,returnIntent);
+        setResult( 1006,returnIntent);
         finish();
     }
     static AsyncMain mAsyncMainA;

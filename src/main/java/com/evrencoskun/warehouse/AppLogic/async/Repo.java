@@ -187,8 +187,7 @@ public class Repo {
         addFallbackTranslation(data, Lang, "XyzDays", "Дней продаж", "Днів продажів", 1100, 0);
 
         // columnCount is autoboxed to Integer in slot 1.
-        Object[] result = {data,columnCount};
-        return result;
+        return new Object[]{data,columnCount};
     }
 
     /**
@@ -291,8 +290,7 @@ public class Repo {
             }
         }
         // On a swallowed 08S01 this holds whatever rows were read before the drop, possibly none.
-        Object[] result = {data};
-        return result;
+        return new Object[]{data};
     }
 
 
