@@ -173,11 +173,11 @@ public class CardPrintTableActivity extends AppCompatActivity implements AsyncLi
      * Binds list as the dropdown choices. An empty default leaves the field's text as it is.
      * Passing false to setText keeps the dropdown from filtering and opening.
      */
-    public void zapcc(AutoCompleteTextView autoCompleteTextView, ArrayList<String> list, String defaultStringId) {
+    public void zapcc(AutoCompleteTextView autoCompleteTextView, ArrayList<String> list, String defaultText) {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, list );
         autoCompleteTextView.setAdapter(adapter);
-        if(!defaultStringId.equalsIgnoreCase("")){
-            autoCompleteTextView.setText(defaultStringId, false); //default
+        if(!defaultText.equalsIgnoreCase("")){
+            autoCompleteTextView.setText(defaultText, false); //default
         }
 
     }

@@ -224,13 +224,13 @@ binding.btnSave.setOnClickListener(new View.OnClickListener() {
      * Passing false to setText sets the value without opening the filtered dropdown. An empty Cap
      * leaves the current text as it is.
      */
-    public void zapcc(AutoCompleteTextView currency, ArrayList<String> c_currency, String Cap) {
+    public void zapcc(AutoCompleteTextView dropdown, ArrayList<String> choices, String selectedValue) {
         // Initialize dropdown suggestions
-        ArrayAdapter<String> currencyAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, c_currency);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, choices);
 
-        currency.setAdapter(currencyAdapter);
-        if(!Cap.equalsIgnoreCase("")) {
-            currency.setText(Cap, false);
+        dropdown.setAdapter(adapter);
+        if(!selectedValue.equalsIgnoreCase("")) {
+            dropdown.setText(selectedValue, false);
         }
 
     }
