@@ -2,7 +2,8 @@
 // media/catalog/<db>/<entity>/<id>/<size>.jpg), which cannot be reached from here. It keeps in memory
 // the file each upload sends (multipart form: db, db_name, entity_type, entity_id and the file part)
 // and serves it back under every size of that entity (the real host would scale it); anything else
-// is 404. The app reaches it when -Dwarehouse.media_url is the URL start() returns.
+// is 404. The app reaches it when -Dwarehouse.media_url is the URL start() returns; the old picture
+// paths, -Dwarehouse.legacy_media_url, get their 404 here too.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
