@@ -43,6 +43,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.function.Consumer;
 
 import stubs.server.RegistrationServiceStub;
 
@@ -110,15 +111,7 @@ public class StartPathTest {
 
     @Test
     public void loginResultReachesTheScreenRecreatedWhileItRan() throws Exception {
-        ActivityController<ActivityAuth> screen = Robolectric.buildActivity(ActivityAuth.class).setup();
-        ((EditText) screen.get().findViewById(R.id.edit_pass)).setText("4567");
-        try (Connection other = DriverManager.getConnection(TestDb.url("wh_core_1"), "root", "");
-             Statement lock = other.createStatement()) {
-            lock.execute("LOCK TABLES `Users` WRITE"); // the login query waits until the screen is recreated
-            screen.get().findViewById(R.id.btn_start).performClick();
-            screen.recreate();
-            lock.execute("UNLOCK TABLES");
-        }
+        ActivityController<ActivityAuth> screen = loginWhileUsersLocked(ActivityController::recreate);
         ActivityAuth auth = screen.get();
         AppFlow.waitUntil(auth::isFinishing);
         assertEquals(1317, shadowOf(auth).getResultCode());
@@ -127,19 +120,25 @@ public class StartPathTest {
 
     @Test
     public void loginResultReachesTheScreenBroughtBackFromTheBackground() throws Exception {
-        ActivityController<ActivityAuth> screen = Robolectric.buildActivity(ActivityAuth.class).setup();
-        ((EditText) screen.get().findViewById(R.id.edit_pass)).setText("4567");
-        try (Connection other = DriverManager.getConnection(TestDb.url("wh_core_1"), "root", "");
-             Statement lock = other.createStatement()) {
-            lock.execute("LOCK TABLES `Users` WRITE"); // the login query waits until the screen is in the background
-            screen.get().findViewById(R.id.btn_start).performClick();
-            screen.pause().saveInstanceState(new Bundle()).stop();
-            lock.execute("UNLOCK TABLES");
-        }
+        ActivityController<ActivityAuth> screen = loginWhileUsersLocked(s -> s.pause().saveInstanceState(new Bundle()).stop());
         AppFlow.settle();
         screen.restart().resume();
         AppFlow.waitUntil(screen.get()::isFinishing);
         assertEquals(1317, shadowOf(screen.get()).getResultCode());
+    }
+
+    /** Taps login with 4567 while `Users` is locked, so the query waits until {@code meanwhile} has run. */
+    private static ActivityController<ActivityAuth> loginWhileUsersLocked(Consumer<ActivityController<ActivityAuth>> meanwhile) throws Exception {
+        ActivityController<ActivityAuth> screen = Robolectric.buildActivity(ActivityAuth.class).setup();
+        ((EditText) screen.get().findViewById(R.id.edit_pass)).setText("4567");
+        try (Connection other = DriverManager.getConnection(TestDb.url("wh_core_1"), "root", "");
+             Statement lock = other.createStatement()) {
+            lock.execute("LOCK TABLES `Users` WRITE");
+            screen.get().findViewById(R.id.btn_start).performClick();
+            meanwhile.accept(screen);
+            lock.execute("UNLOCK TABLES");
+        }
+        return screen;
     }
 
     @Test
