@@ -117,9 +117,10 @@ public class App extends Application implements SqlExecutionHelper {
         props.setProperty("useUnicode", "true");
         props.setProperty("characterEncoding", "UTF-8");
 
-        // Настройки безопасности и совместимости с сервером.
-        props.setProperty("allowPublicKeyRetrieval", "true");
-        props.setProperty("useSSL", "false");
+        // Настройки безопасности и совместимости с сервером: TLS, когда сервер его предлагает
+        // (эти свойства важнее одноимённых параметров адреса).
+        props.setProperty("allowPublicKeyRetrieval", "false");
+        props.setProperty("useSSL", "true");
         props.setProperty("serverTimezone", "UTC");
 
         // Таймауты, чтобы подключение не зависало слишком долго.
