@@ -170,16 +170,17 @@ public class GoodsStep3 extends AppCompatActivity implements View.OnClickListene
                     String nval = "+" + treeNode.getValue().toString();
                     treeNode.setValue(nval);
                     tr_old = treeNode;
-                    // A second-level label is shown as "parent -> child". Only the child name is
-                    // matched against the subcategories.
+                    // A second-level label is shown as "parent -> child". The child name is
+                    // matched against the parent's subcategories.
                     if (level == 1)//We are at second level
                     {
                         TreeNode ite = treeNode.getParent();
                         String zvalue = treeNode.getValue().toString().replace("+", "");
                         card_cat.setText(ite.getValue().toString() + " -> " + zvalue);
                         curcat_text = ite.getValue().toString() + " -> " + zvalue;
-                        // We parse  cat_list in subcat_list
+                        // We parse the chosen parent's entry of subcat_list
                         for (int i = 0; i < cat_list.size(); i++)
+                            if (cat_list.get(i).Cat1().equals(ite.getValue().toString()))
                             for (CatItem cx : subcat_list.get(i))
                                 if (cx.Cat1().equals(zvalue)) {
                                     curcat=cx.Uin();

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.sql.Connection;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +65,10 @@ public class ReportTableTest {
 
     @Test
     public void goodsFilterNarrowsTheTableByTextSupplierAndCategory() throws Exception {
-        Reports.seed(TestDb.use("wh_rep_6"));
+        Connection db = TestDb.use("wh_rep_6");
+        Reports.seed(db);
+        // a subcategory of the same name under another parent
+        TestDb.sql(db, "INSERT INTO `Cat1` (`Uin`,`Cat1`,`Level`,`Puin`) VALUES (20,'Хозтовары',0,0),(21,'Вода',1,20)");
         MainActivity main = AppFlow.login("123");
         Reports.tap(main, R.id.nav_goods_group);
         Reports.tap(main, R.id.nav_goods_filter);
