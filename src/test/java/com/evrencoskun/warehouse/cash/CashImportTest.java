@@ -191,6 +191,14 @@ public class CashImportTest {
         assertEquals("Терраса", hall2.getText().toString());
         assertEquals(again.getString(R.string.android_booking_layout_hall_summary, 3, 2, 2),
                 ((TextView) again.findViewById(R.id.tv_subtitle)).getText().toString());
+
+        // the third seeded hall takes one table more
+        hall2.getOnItemClickListener().onItemClick(null, null, 2, 2);
+        AppFlow.settle();
+        drop(again.findViewById(R.id.booking_layout_board), BookingLayoutBoardView.DragPayload.forPalette(2), 1, 1);
+        AppFlow.click(again, R.id.btn_save);
+        AppFlow.waitUntil(() -> !again.findViewById(R.id.btn_save).isEnabled());
+        assertEquals("5", value(db, "SELECT COUNT(*) FROM `Rest_table` WHERE `Rest_hall`=3"));
     }
 
     @Test

@@ -737,7 +737,7 @@ public class BookingLayoutRepo {
             addRestTableBatch(statement, 13, 4, 2, "013", 5, 2);
             addRestTableBatch(statement, 14, 2, 2, "014", 6, 2);
 
-            addRestTableBatch(statement, 15, 1, 3, "015", 1, 3);
+            addRestTableBatch(statement, 15, 3, 1, "015", 1, 3);
             addRestTableBatch(statement, 16, 2, 1, "016", 2, 3);
             addRestTableBatch(statement, 17, 2, 2, "017", 3, 3);
             addRestTableBatch(statement, 18, 1, 2, "018", 3, 3);
