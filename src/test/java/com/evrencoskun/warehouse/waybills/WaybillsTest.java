@@ -18,6 +18,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.budiyev.android.codescanner.CodeScanner;
@@ -25,6 +26,7 @@ import com.evrencoskun.tableview.TableView;
 import com.evrencoskun.warehouse.AppFlow;
 import com.evrencoskun.warehouse.AppLogic.data.GoodsItem;
 import com.evrencoskun.warehouse.AppLogic.model.Cell;
+import com.evrencoskun.warehouse.AppLogic.util.ReportDateRangeHelper;
 import com.evrencoskun.warehouse.CardsActivities.CardWaybillNewInvActivity;
 import com.evrencoskun.warehouse.CardsActivities.CardWaybillStampInvActivity;
 import com.evrencoskun.warehouse.CardsActivities.WaybillAdd;
@@ -36,6 +38,7 @@ import com.evrencoskun.warehouse.R;
 import com.evrencoskun.warehouse.TestDb;
 import com.evrencoskun.warehouse.TsdActivity;
 import com.evrencoskun.warehouse.barcode_reader.ScanFragment;
+import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.navigation.NavigationView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -45,8 +48,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -232,6 +237,18 @@ public class WaybillsTest {
         ((TextView) list.findViewById(R.id.postTextView)).setText("Покупатель 1");
         AppFlow.waitUntil(() -> rows(list).size() == 1);
         assertEquals("РН-000001", text(rows(list).get(0).get(0)));
+
+        // a range confirmed in the picker that came back with the recreated list
+        ActivityController<Waybills> again = Robolectric.buildActivity(Waybills.class, list.getIntent()).setup();
+        AppFlow.click(again.get(), R.id.pick_date_button);
+        again.recreate();
+        AppFlow.settle();
+        MaterialDatePicker<Pair<Long, Long>> picker = (MaterialDatePicker<Pair<Long, Long>>)
+                again.get().getSupportFragmentManager().findFragmentByTag("waybills_date_picker");
+        String range = ReportDateRangeHelper.createCustomSelection(list, picker.getSelection().first, picker.getSelection().second).getLabel();
+        picker.requireDialog().findViewById(R.id.confirm_button).performClick();
+        AppFlow.settle();
+        assertEquals(range, ((TextView) again.get().findViewById(R.id.report_daterange)).getText().toString());
     }
 
     @Test

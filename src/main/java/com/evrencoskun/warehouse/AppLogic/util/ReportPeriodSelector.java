@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.util.Pair;
+import androidx.fragment.app.Fragment;
 
 import com.evrencoskun.warehouse.R;
 import com.google.android.material.datepicker.MaterialDatePicker;
@@ -35,6 +36,13 @@ public final class ReportPeriodSelector {
 
     @Nullable
     private ReportDateRangeHelper.DateRangeSelection currentSelection;
+
+    private final MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>> rangeListener = selection -> {
+        // An incomplete range is ignored, and the previous selection stays.
+        if (selection != null && selection.first != null && selection.second != null) {
+            applyCustomRange(selection.first, selection.second);
+        }
+    };
 
     /**
      * Listeners are bound right away, but no selection exists until a preset or range is applied.
@@ -93,6 +101,11 @@ public final class ReportPeriodSelector {
         daterangeView.setOnItemClickListener((parent, view, position, id) ->
                 applyPreset(ReportDateRangeHelper.getPresetByPosition(position)));
         pickDateButton.setOnClickListener(view -> showDatePickerDialog());
+        // A picker restored with the recreated screen lost the listener of the old selector.
+        Fragment restored = activity.getSupportFragmentManager().findFragmentByTag(pickerTag);
+        if (restored instanceof MaterialDatePicker) {
+            ((MaterialDatePicker<Pair<Long, Long>>) restored).addOnPositiveButtonClickListener(rangeListener);
+        }
     }
 
     private void updateSelection(@NonNull ReportDateRangeHelper.DateRangeSelection selection) {
@@ -122,12 +135,7 @@ public final class ReportPeriodSelector {
         }
 
         MaterialDatePicker<Pair<Long, Long>> picker = builder.build();
-        picker.addOnPositiveButtonClickListener((MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>) selection -> {
-            // An incomplete range is ignored, and the previous selection stays.
-            if (selection != null && selection.first != null && selection.second != null) {
-                applyCustomRange(selection.first, selection.second);
-            }
-        });
+        picker.addOnPositiveButtonClickListener(rangeListener);
         picker.show(activity.getSupportFragmentManager(), pickerTag);
     }
 }
