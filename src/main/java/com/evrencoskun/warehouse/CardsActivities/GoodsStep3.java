@@ -332,12 +332,12 @@ public class GoodsStep3 extends AppCompatActivity implements View.OnClickListene
                 String row = (String) res[0];
                 if ((row.trim().isEmpty()) && (saveme.Cardflag().equalsIgnoreCase("Edit")))
                 {
-                    showerror(getString(R.string.duplicate_code));
+                    showerror(getString(R.string.no_code_for_edit));
                     return;
                 }
                 if ((row!=null) && (!row.trim().isEmpty())&& (saveme.Cardflag().equalsIgnoreCase("Add")))
                 {
-                    showerror(getString(R.string.no_code_for_edit));
+                    showerror(getString(R.string.duplicate_code));
                     return;
                 }
                 // Past both checks, the item goes back to the caller with result 1007.
